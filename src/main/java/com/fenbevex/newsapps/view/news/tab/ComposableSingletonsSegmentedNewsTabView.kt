@@ -1,0 +1,12 @@
+@file:Suppress("ktlint")
+
+package com.fenbevex.newsapps.view.news.tab
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Top-level value, so one shared lambda instance serves every use of this preview.
+ */
+internal val lambda_1: @Composable () -> Unit = {
+  SegmentedNewsTabViewPreview()
+}

@@ -1,0 +1,7 @@
+package com.zenrano.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StoryManager {
+}

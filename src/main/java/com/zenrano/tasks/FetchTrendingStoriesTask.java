@@ -1,0 +1,62 @@
+package com.zenrano.tasks;
+
+import android.os.AsyncTask;
+
+import com.zenrano.api.model.response.Story;
+import com.zenrano.api.model.response.TypedApiResponse;
+import com.zenrano.api.rest.api.StoryApi;
+import com.zenrano.util.DateUtils;
+import com.zenrano.util.Ln;
+
+import java.util.List;
+
+/**
+ * Fetches trending stories off the main thread; onPostExecute then hands the response to the
+ * listener on the main thread.
+ */
+public class FetchTrendingStoriesTask extends AsyncTask<Void, Void, TypedApiResponse<List<Story>>> {
+
+    public interface OnCompleteListener {
+        public abstract void onTrendingStoriesFetchedResponse(TypedApiResponse<List<Story>> response);
+    }
+
+    private OnCompleteListener  mOnCompleteListener;
+
+    public void setOnCompleteListener(OnCompleteListener onCompleteListener) {
+        mOnCompleteListener = onCompleteListener;
+    }
+
+    @Override
+    protected TypedApiResponse<List<Story>> doInBackground(Void... params) {
+        StoryApi storyApi       = new StoryApi();
+        // Seconds, not milliseconds, because DateUtils.formatUnixTimeStamp multiplies its input by
+        // 1000.
+        long     currentTime    = System.currentTimeMillis() / 1000;
+        // two days in seconds
+        long     twoDaysAgoTime = currentTime - 172800L;
+        // Only the calendar day is sent, in the device's default time zone.
+        String   twoDaysAgo     = DateUtils.formatUnixTimeStamp(twoDaysAgoTime, DateUtils.YEAR_MONTH_DAY_FORMAT);
+
+        TypedApiResponse<List<Story>> response = storyApi.getTrendingStories(twoDaysAgo);
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(TypedApiResponse<List<Story>> response) {
+        // The listener hears only about successful responses. A failed response never reaches it.
+        if (response.success()) {
+            if (mOnCompleteListener != null) {
+                mOnCompleteListener.onTrendingStoriesFetchedResponse(response);
+            }
+        } else {
+            Ln.d("Error Response: " + response);
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        // Dropping the listener releases whatever object registered it once the task is cancelled.
+        mOnCompleteListener = null;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.zenrano.util;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+@GlideModule
+public final class GlideAppModule extends AppGlideModule {
+
+}
