@@ -68,6 +68,14 @@ for aar in "$main_aars"/*.aar; do
   [ -n "$pkg" ] && [ "$pkg" != "$app_pkg" ] && pkgs+=("$pkg")
 done
 
+# a stand-in under stubs/ replaces the served class of the same name (Play services' GoogleApiClient, Api)
+if [ -d "$base/stubs" ]; then
+  while IFS= read -r f; do
+    c=${f%.java}
+    rm -f "$classes/$c.class" "$classes/$c"\$*.class
+  done < <(cd "$base/stubs" && find . -name '*.java')
+fi
+
 # test-only AARs (androidx.test:monitor, espresso-idling-resource, ...): classes only
 for aar in "$all_aars"/*.aar; do
   [ -n "${main_names[$(basename "$aar")]:-}" ] && continue

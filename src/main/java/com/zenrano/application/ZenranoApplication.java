@@ -1,6 +1,7 @@
 package com.zenrano.application;
 
 import android.app.Application;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.zenrano.model.DefaultAdConfiguration;
 import com.zenrano.model.Item;
 import com.zenrano.model.ZenranoAppConfiguration;
 import com.zenrano.queue.MyQueue;
+import com.zenrano.receiver.ConnectivityChangedReceiver;
 import com.zenrano.util.AnalyticsHelper;
 import com.zenrano.util.AudioUtils;
 import com.zenrano.util.CastManager;
@@ -108,6 +110,7 @@ public class ZenranoApplication extends Application {
         // Snapshot of connectivity at launch, later compared through
         // isNetworkPreviouslyConnected().
         mPreviouslyConnected = isNetworkConnected();
+        registerReceiver(new ConnectivityChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         AnalyticsHelper.startFlurry(this);
 
         SessionManager.init();
@@ -487,7 +490,7 @@ public class ZenranoApplication extends Application {
     }
 
     public String getApiEndpoint() {
-        return "https://api.news-service.example";
+        return System.getProperty("zenrano.api.endpoint", "https://api.news-service.example");
     }
 
     // Gets whether or not we should play ads.

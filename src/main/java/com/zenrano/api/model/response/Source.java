@@ -1,0 +1,18 @@
+package com.zenrano.api.model.response;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+public class Source implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    @Expose
+    private String name;
+
+    public String getName()
+    {
+        return name;
+    }
+}

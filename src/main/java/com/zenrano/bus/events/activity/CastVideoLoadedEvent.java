@@ -1,0 +1,4 @@
+package com.zenrano.bus.events.activity;
+
+public class CastVideoLoadedEvent {
+}

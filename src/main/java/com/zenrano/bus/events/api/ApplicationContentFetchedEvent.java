@@ -1,0 +1,4 @@
+package com.zenrano.bus.events.api;
+
+public class ApplicationContentFetchedEvent {
+}

@@ -1,0 +1,4 @@
+package com.zenrano.bus.events.fragment.view;
+
+public class CarouselPopupMenuDisplayedEvent {
+}

@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the Cast SDK's MediaInfo (com.google.android.gms.cast): what a receiver loads.
+ */
+package com.google.android.gms.cast;
+
+public final class MediaInfo {
+    public static final int STREAM_TYPE_BUFFERED = 1;
+
+    private final String mContentId;
+    private String mContentType;
+    private int mStreamType;
+    private MediaMetadata mMetadata;
+
+    private MediaInfo(String contentId) {
+        mContentId = contentId;
+    }
+
+    public String getContentId() {
+        return mContentId;
+    }
+
+    public String getContentType() {
+        return mContentType;
+    }
+
+    public int getStreamType() {
+        return mStreamType;
+    }
+
+    public MediaMetadata getMetadata() {
+        return mMetadata;
+    }
+
+    public static class Builder {
+        private final MediaInfo mMediaInfo;
+
+        public Builder(String contentId) {
+            if (contentId == null || contentId.isEmpty()) {
+                throw new IllegalArgumentException("content ID cannot be empty");
+            }
+            mMediaInfo = new MediaInfo(contentId);
+        }
+
+        public Builder setContentType(String contentType) {
+            mMediaInfo.mContentType = contentType;
+            return this;
+        }
+
+        public Builder setStreamType(int streamType) {
+            mMediaInfo.mStreamType = streamType;
+            return this;
+        }
+
+        public Builder setMetadata(MediaMetadata metadata) {
+            mMediaInfo.mMetadata = metadata;
+            return this;
+        }
+
+        public MediaInfo build() {
+            return mMediaInfo;
+        }
+    }
+}
