@@ -14,16 +14,16 @@ public class ServiceHelper {
         // callers need no Context of their own.
         Intent intent = new Intent(ZenranoApplication.getInstance(), ZenranoService.class);
         intent.setAction(ZenranoService.ACTION_FETCH_TOP_STORIES);
-        intent.putExtra(ZenranoService.EXTRA_OFFSET, 0);
-        intent.putExtra(ZenranoService.EXTRA_LIMIT, 25);
+        intent.putExtra(ZenranoService.EXTRA_OFFSET, offset);
+        intent.putExtra(ZenranoService.EXTRA_LIMIT, limit);
         return intent;
     }
 
     public static Intent generateFetchTrendingStoriesIntent(int offset, int limit) {
         Intent intent = new Intent(ZenranoApplication.getInstance(), ZenranoService.class);
         intent.setAction(ZenranoService.ACTION_FETCH_TRENDING_STORIES);
-        intent.putExtra(ZenranoService.EXTRA_OFFSET, 0);
-        intent.putExtra(ZenranoService.EXTRA_LIMIT, 25);
+        intent.putExtra(ZenranoService.EXTRA_OFFSET, offset);
+        intent.putExtra(ZenranoService.EXTRA_LIMIT, limit);
         return intent;
     }
 

@@ -33,10 +33,10 @@ public class FetchAndStoreCategoriesTask extends AsyncTask<Void, Void, Categorie
 		CategoryApi api = new CategoryApi();
 
 		TypedApiResponse<Categories> response = api.getCategories();
-		// On a failed response this empty Categories replaces the stored list, and the story loop
-		// does nothing.
+		// On a failed response, or an HTTP error with no list, this empty Categories replaces the
+		// stored list, and the story loop does nothing.
 		Categories categories = new Categories();
-		if (response.success()) {
+		if (response.success() && response.getModel() != null) {
 			categories = response.getModel();
 		}
 

@@ -9,11 +9,12 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Android TV configuration source. Both methods read the same fixed config URL.
+ * Android TV configuration source. Both methods read the same config URL (the system property
+ * zenrano.config.url points it elsewhere).
  */
 public class FetchAndroidTVConfigurationTask implements FetchConfigurationTask {
 
-	private final String androidTVConfigUrl = "http://apps.config-host.example/AndroidTV/config.json";
+	private final String androidTVConfigUrl = System.getProperty("zenrano.config.url", "http://apps.config-host.example/AndroidTV/config.json");
 
 	@Override
 	public TypedApiResponse<AppConfiguration> fetch() {

@@ -97,7 +97,8 @@ public class FetchApplicationContentTask extends AsyncTask<Integer, Void, Void> 
 
 		application.setCategories(categories);
 
-		for (Category category : categories) {
+		// A failed /categories gives no list: the categories' stories are then skipped.
+		for (Category category : categories != null ? categories : new Categories()) {
 			TypedApiResponse<List<Story>> categoryStoryResponse = api.getCategoryStories(category.getTag(), limit.toString(), offset.toString());
 			List<Story> stories = categoryStoryResponse.getModel();
 			application.putStories(category.getName(), stories);

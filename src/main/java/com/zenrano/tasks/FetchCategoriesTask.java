@@ -8,7 +8,7 @@ import com.zenrano.api.rest.api.CategoryApi;
 import com.zenrano.util.Ln;
 
 /**
- * Fetches categories and passes only successful responses to the listener.
+ * Fetches categories and passes the response to the listener.
  */
 public class FetchCategoriesTask extends AsyncTask<Void, Void, TypedApiResponse<Categories>> {
 
@@ -29,14 +29,12 @@ public class FetchCategoriesTask extends AsyncTask<Void, Void, TypedApiResponse<
 
 	@Override
 	protected void onPostExecute(TypedApiResponse<Categories> response) {
-		if (response.success()) {
-			if (mOnCompleteListener != null) {
-				mOnCompleteListener.onCategoriesFetchedResponse(response);
-			}
-		} else {
-			// Failures are only logged. The listener is not called, so callers receive no error
-			// signal.
+		// Failures are logged and still reach the listener, which checks success().
+		if (!response.success()) {
 			Ln.d("Error Response: " + response);
+		}
+		if (mOnCompleteListener != null) {
+			mOnCompleteListener.onCategoriesFetchedResponse(response);
 		}
 	}
 

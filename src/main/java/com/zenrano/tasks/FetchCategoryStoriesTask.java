@@ -40,13 +40,12 @@ public class FetchCategoryStoriesTask extends AsyncTask<Object, Void, TypedApiRe
 
 	@Override
 	protected void onPostExecute(TypedApiResponse<List<Story>> response) {
-		if (response.success()) {
-			if (mOnCompleteListener != null) {
-				mOnCompleteListener.onCategoryStoriesFetchedResponse(mCategory, response);
-			}
-		} else {
-			// Failures are only logged, and the listener is not called.
+		// Failures are logged and still reach the listener, which checks success().
+		if (!response.success()) {
 			Ln.d("Error Response: " + response);
+		}
+		if (mOnCompleteListener != null) {
+			mOnCompleteListener.onCategoryStoriesFetchedResponse(mCategory, response);
 		}
 	}
 

@@ -43,13 +43,12 @@ public class FetchTrendingStoriesTask extends AsyncTask<Void, Void, TypedApiResp
 
     @Override
     protected void onPostExecute(TypedApiResponse<List<Story>> response) {
-        // The listener hears only about successful responses. A failed response never reaches it.
-        if (response.success()) {
-            if (mOnCompleteListener != null) {
-                mOnCompleteListener.onTrendingStoriesFetchedResponse(response);
-            }
-        } else {
+        // Failures are logged and still reach the listener, which checks success().
+        if (!response.success()) {
             Ln.d("Error Response: " + response);
+        }
+        if (mOnCompleteListener != null) {
+            mOnCompleteListener.onTrendingStoriesFetchedResponse(response);
         }
     }
 

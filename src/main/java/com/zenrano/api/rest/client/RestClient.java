@@ -60,7 +60,7 @@ public interface RestClient {
     Single<List<Story>> rxGetTopStories(@Query("offset") String offset, @Query("limit") String limit);
 
     @GET("/stories?sort=popular&limit=25")
-    Call<List<Story>> getTrendingStories(@Query("date%20from") String fromDate);
+    Call<List<Story>> getTrendingStories(@Query("date from") String fromDate);
 
     @GET("/stories?sort=popular&limit=25")
     Single<List<Story>> rxGetTrendingStories(@Query("date from") String fromDate);
