@@ -67,6 +67,7 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 	private VideoPlayer mPlayer;
 	private boolean mIsOfflinePlayer;
 	private boolean mPaused = false;
+	private boolean mPlaybackHandlersRegistered = false;
 
 	protected Story mStory;
 	protected List<Story> mStoriesList;
@@ -133,10 +134,10 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 			{
 				Log.d("castdebug", "RECEIVED CastVideoFinishedEvent, seek(0)");
 
-				// Without autoplay, the button is hidden and the position is set back to 0 rather
+				// Without autoplay, the button is hidden and the receiver is set back to 0 rather
 				// than loading another story.
 				enableAndShowPlayPauseButton(false);
-				((CastFunctionality)mPlayer).seek(0);
+				ZenranoApplication.getInstance().getCastManager().seek(0);
 			}
 		}
 	};
@@ -208,6 +209,12 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 		mMediaRouterCallback = new MyMediaRouterCallback();
 
 		mPlayerLayout = (ViewGroup) findViewById(R.id.videoPlayer);
+
+		// processIntent found no story and finished the screen: there is nothing to show.
+		if (mStory == null)
+		{
+			return;
+		}
 
 		mDetailsFragment = new DeviceStoryDetailsPagerFragment();
 		mUpNextFragment = DeviceUpNextPagerFragment.newInstance(mCategoryTag);
@@ -470,8 +477,9 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 				MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY);
 
 		// Playback listeners are registered only when no cast session is running. onPause removes
-		// the same set under the same test, so the two must stay in step.
-		if (mMediaRouter.getSelectedRoute().isDefault()) // no cast session in progress
+		// the set that was registered here, whatever the route is by then.
+		mPlaybackHandlersRegistered = mMediaRouter.getSelectedRoute().isDefault();
+		if (mPlaybackHandlersRegistered) // no cast session in progress
 		{
 			ZenranoBus.getInstance().register(mVideoCompletedEvent);
 			ZenranoBus.getInstance().register(mDeviceStoryClickedEvent);
@@ -499,8 +507,9 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 		// from it when the network comes back. onDestroy removes it.
 		PreferencesManager.getInstance().setScrubTime(mPlayer.getPlayheadTime());
 
-		if (mMediaRouter.getSelectedRoute().isDefault()) // no cast session in progress
+		if (mPlaybackHandlersRegistered) // no cast session was in progress at onResume
 		{
+			mPlaybackHandlersRegistered = false;
 			ZenranoBus.getInstance().unregister(mVideoCompletedEvent);
 			ZenranoBus.getInstance().unregister(mDeviceStoryClickedEvent);
 			ZenranoBus.getInstance().unregister(mUpNextStoryClickedEvent);
@@ -530,6 +539,7 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 			ZenranoApplication.getInstance().getCastManager().teardown();
 		}
 
+		mMediaRouter.removeCallback(mMediaRouterCallback);
 		PreferencesManager.getInstance().removeScrubTime();
 	}
 
@@ -864,9 +874,8 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 			// When user disconnects from Cast device, resume locally and clear old Glide-loaded image
 
 			mPlayer.setCurrentStory(mStory);
-			// Resumes locally at the receiver's position, using the embed code as the video
-			// source.
-			mPlayer.playVideo(mStory.getEmbedCode(), castManager.getRemoteVideoPosition(), true, true);
+			// Resumes locally at the receiver's position, from the same source as local playback.
+			mPlayer.playVideo(videoUrlWithContext(mStory), castManager.getRemoteVideoPosition(), true, true);
 			castManager.setSelectedDevice(null);
 
 			mCastBackground.setImageDrawable(null);
