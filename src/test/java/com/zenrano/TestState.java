@@ -1,9 +1,18 @@
 package com.zenrano;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.zenrano.api.model.response.Story;
 import com.zenrano.application.ZenranoApplication;
 import com.zenrano.queue.MyQueue;
+import com.zenrano.service.ZenranoService;
 import com.zenrano.settings.PreferencesManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -25,6 +34,28 @@ public final class TestState {
         Field stories = MyQueue.class.getDeclaredField("mStories");
         stories.setAccessible(true);
         stories.set(MyQueue.INSTANCE, null);
+    }
+
+    /** Runs the app's service for the intent, as the system would, until it stops itself. */
+    public static void runService(Intent intent) throws Exception {
+        ServiceController<ZenranoService> controller = Robolectric.buildService(ZenranoService.class, intent).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while (!shadowOf(controller.get()).isStoppedBySelf()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("service did not stop");
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Runs every service start the app asked for, in order. */
+    public static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(ZenranoApplication.getInstance()).getNextStartedService()) != null) {
+            runService(intent);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     public static Story story(int id, String title) {

@@ -136,8 +136,9 @@ public class DeviceStoriesFragment extends Fragment {
 
         // If it's the "top stories" screen, restart the timer.
         if (mCategory != null && mCategory.equals(Item.TOP_STORIES)) {
-            // Only the top-stories screen runs the carousel timer; onPause stops it again.
-            CarouselTimer.getInstance().start();
+            // Only the top-stories screen runs the carousel timer; onPause stops it again. init()
+            // makes the timer when no carousel was built yet (no top stories at first start).
+            CarouselTimer.init().start();
         }
 
         // The adapter is null until a non-empty story list has been applied.

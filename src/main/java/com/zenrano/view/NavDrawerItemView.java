@@ -112,5 +112,7 @@ public class NavDrawerItemView extends RelativeLayout {
     }
 
     public void setIcon(int resourceId) {
+        mCategoryIcon.setImageResource(resourceId);
+        mCategoryIcon.setVisibility(VISIBLE);
     }
 }

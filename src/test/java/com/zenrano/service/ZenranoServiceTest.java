@@ -2,7 +2,6 @@ package com.zenrano.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -29,10 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +61,7 @@ public class ZenranoServiceTest {
 
     /** Starts the service with the intent and waits until it stops itself; gives the events posted. */
     private List<Object> run(Intent intent) throws Exception {
-        ServiceController<ZenranoService> controller = Robolectric.buildService(ZenranoService.class, intent).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 20000;
-        while (!shadowOf(controller.get()).isStoppedBySelf()) {
-            assertTrue("service did not stop", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        TestState.runService(intent);
         return mEvents;
     }
 
