@@ -31,6 +31,12 @@ public final class TestState {
         Field instance = PreferencesManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, constructor.newInstance(ZenranoApplication.getInstance()));
+        // the Application of this test saved the last test's queue when it started
+        MyQueue.INSTANCE.clearQueue();
+    }
+
+    /** A new process for My Queue: its stories are read back from storage. */
+    public static void restartQueue() throws Exception {
         Field stories = MyQueue.class.getDeclaredField("mStories");
         stories.setAccessible(true);
         stories.set(MyQueue.INSTANCE, null);

@@ -113,13 +113,12 @@ public abstract class BaseMyQueueFragment extends Fragment {
 
         // Bold a portion of the offline mode text
         String offlineModeCopy = getString(R.string.offline_mode_copy);
-        // The delimiter must occur at index 1 or later. If it is missing or at index 0, the span
-        // end is negative and setSpan throws. With the delimiter at index 12, characters 0 to 10
-        // are bold, and the character just before the delimiter is not.
+        // The delimiter must occur in the copy, or the span end is negative and setSpan throws.
+        // With the delimiter at index 12, characters 0 to 11 are bold.
         int offlineModeBoldedLength = offlineModeCopy.indexOf(getString(R.string.offline_mode_delimiter));
         SpannableString spannableString = new SpannableString(offlineModeCopy);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD),
-                0, offlineModeBoldedLength - 1, 0);
+                0, offlineModeBoldedLength, 0);
         mOfflineModeTextView.setText(spannableString);
 
         // Offline switch functionality
@@ -163,8 +162,12 @@ public abstract class BaseMyQueueFragment extends Fragment {
     }
 
     private void showDownloadProgressIndicators(boolean show) {
+        // Rows outside the screen have no view; they show their state when built.
         for (int i = 0; i < getStoryItemCount(); i++) {
-            getStoryItemView(i).setDownloadVisible(show);
+            MyQueueStoryItemView storyItemView = getStoryItemView(i);
+            if (storyItemView != null) {
+                storyItemView.setDownloadVisible(show);
+            }
         }
     }
 

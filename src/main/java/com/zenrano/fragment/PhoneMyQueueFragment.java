@@ -75,13 +75,14 @@ public class PhoneMyQueueFragment extends BaseMyQueueFragment {
 
     @Override
     protected int getStoryItemCount() {
-        // Counts only the child views currently laid out, not every story in the queue.
-        return mDynamicListView.getChildCount();
+        // Counts every story in the list; rows outside the screen have no view.
+        return mDynamicListView.getCount();
     }
 
     @Override
     protected MyQueueStoryItemView getStoryItemView(int position) {
-        return (MyQueueStoryItemView) mDynamicListView.getChildAt(position);
+        // Child views start at the first visible row: null for a row outside the screen.
+        return (MyQueueStoryItemView) mDynamicListView.getChildAt(position - mDynamicListView.getFirstVisiblePosition());
     }
 
     @Override

@@ -70,7 +70,7 @@ public class TabletMyQueueFragment extends BaseMyQueueFragment {
                             <>(((MyQueueStoryDynamicGridAdapter) mDynamicGridView.getAdapter()).getItems());
                     updateQueueWithNewStoryOrder(newOrderedStories);
                     // Clears the pressed state left on the long-pressed view.
-                    mDynamicGridView.getChildAt(mDraggedItemIndex).setPressed(false);
+                    mDynamicGridView.getChildAt(mDraggedItemIndex - mDynamicGridView.getFirstVisiblePosition()).setPressed(false);
                 }
             });
             MyQueueStoryDynamicGridAdapter adapter = new MyQueueStoryDynamicGridAdapter(getActivity(), getMyQueueStories());
@@ -93,13 +93,14 @@ public class TabletMyQueueFragment extends BaseMyQueueFragment {
 
     @Override
     protected int getStoryItemCount() {
-        // Counts only the child views currently laid out, not every queued story.
-        return mDynamicGridView.getChildCount();
+        // Counts every queued story; cells outside the screen have no view.
+        return mDynamicGridView.getCount();
     }
 
     @Override
     protected MyQueueStoryItemView getStoryItemView(int position) {
-        return (MyQueueStoryItemView) mDynamicGridView.getChildAt(position);
+        // Child views start at the first visible cell: null for a cell outside the screen.
+        return (MyQueueStoryItemView) mDynamicGridView.getChildAt(position - mDynamicGridView.getFirstVisiblePosition());
     }
 
     @Override

@@ -73,6 +73,9 @@ public enum MyQueue {
 
             // commit() writes synchronously before returning; its result is ignored.
             editor.commit();
+
+            // The saved order is the queue's order from now on.
+            mStories = stories;
         }
     }
 

@@ -60,14 +60,17 @@ public class DownloadOfflineContentTask extends AsyncTask<Object, Integer, Void>
 		OkHttpClient client = new OkHttpClient();
 		client.setConnectTimeout(5, TimeUnit.SECONDS);
 		client.setReadTimeout(30, TimeUnit.SECONDS);
-		Request videoRequest = new Request.Builder().url(videoUrl).build();
-		Request featuredImageRequest = new Request.Builder().url(featuredImageUrl).build();
 		try {
+			// A missing or malformed URL throws IllegalArgumentException, a failure like the others.
+			Request videoRequest = new Request.Builder().url(videoUrl).build();
+			Request featuredImageRequest = new Request.Builder().url(featuredImageUrl).build();
 			Response videoResponse = client.newCall(videoRequest).execute();
 			Response featuredImageResponse = client.newCall(featuredImageRequest).execute();
-			// If either response is unsuccessful, nothing is written and the task still ends
-			// through onComplete.
-			if (videoResponse.isSuccessful() && featuredImageResponse.isSuccessful()) {
+			// If either response is unsuccessful, nothing is written and the task ends through
+			// onCancelled, as a failed download.
+			if (!videoResponse.isSuccessful() || !featuredImageResponse.isSuccessful()) {
+				cancel(false);
+			} else {
 
 				// contentLength() is -1 when the length is unknown. A sum of zero or less means no
 				// progress is published.
@@ -89,7 +92,7 @@ public class DownloadOfflineContentTask extends AsyncTask<Object, Integer, Void>
 				downloadContentAndSaveToFile(is, fos);
 			}
 
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			// cancel(false) makes AsyncTask call onCancelled instead of onPostExecute.
 			cancel(false);
 		}

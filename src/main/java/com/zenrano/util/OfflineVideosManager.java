@@ -15,8 +15,11 @@ import com.zenrano.tasks.DownloadOfflineContentTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.Queue;
 
 /**
@@ -27,6 +30,10 @@ import java.util.Queue;
 public class OfflineVideosManager {
     private static OfflineVideosManager mInstance = new OfflineVideosManager();
     private Story mCurrentStory;
+    /**
+     * Stories whose download failed or was cancelled in the running chain.
+     */
+    private final Set<Integer> mFailedStoryIds = new HashSet<>();
     private DownloadOfflineContentTask mDownloadOfflineVideoTask;
     private Queue<Story> mStoriesQueue;
     private boolean mAreAllDownloadsCanceled;
@@ -60,6 +67,7 @@ public class OfflineVideosManager {
                 createFileDirectoriesIfNecessary();
 
                 if (!isOfflineDownloadsInProgress()) {
+                    mFailedStoryIds.clear();
                     mStoriesQueue = new LinkedList<>(getOfflineVideosNotDownloaded());
                     // The list was just found non-empty, so remove() has an element. Any exception
                     // here is caught below and printed.
@@ -123,6 +131,12 @@ public class OfflineVideosManager {
             // get downloaded, stories removed are dropped, and entries added through add() are
             // replaced.
             mStoriesQueue = new LinkedList<>(getOfflineVideosNotDownloaded());
+            // A story that failed in this chain is not tried again until the next chain.
+            for (Iterator<Story> stories = mStoriesQueue.iterator(); stories.hasNext(); ) {
+                if (mFailedStoryIds.contains(stories.next().getId())) {
+                    stories.remove();
+                }
+            }
         }
 
         // The null check must come first. After cancelAllDownloads the queue is null, and
@@ -364,6 +378,7 @@ public class OfflineVideosManager {
         @Override
         public void onCancelled() {
             mCurrentStoryDownloadPercentage = NO_PERCENTAGE;
+            mFailedStoryIds.add(mCurrentStory.getId());
 
             // Removes files that a cancelled download may have partly written.
             deleteOfflineFiles(mCurrentStory);

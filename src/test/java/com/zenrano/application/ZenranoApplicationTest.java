@@ -85,7 +85,7 @@ public class ZenranoApplicationTest {
         mApp.putStory(Item.MY_QUEUE, story(6, "c"));
         mApp.removeStory(Item.MY_QUEUE, story(7, "other title, same id"));
 
-        TestState.reset();
+        TestState.restartQueue();
         List<Story> stories = mApp.getStories(Item.MY_QUEUE);
         assertEquals(2, stories.size());
         assertEquals(Integer.valueOf(5), stories.get(0).getId());
@@ -94,7 +94,7 @@ public class ZenranoApplicationTest {
         assertFalse(MyQueue.INSTANCE.storyIsInMyQueue(story(7, null)));
 
         mApp.removeStories(Item.MY_QUEUE);
-        TestState.reset();
+        TestState.restartQueue();
         assertTrue(mApp.getStories(Item.MY_QUEUE).isEmpty());
         assertNull(mApp.getFirstStoryInCategory(Item.MY_QUEUE));
     }
