@@ -16,23 +16,15 @@ import com.urbanairship.push.PushMessage;
 public class AirshipReceiver extends BroadcastReceiver {
     public static final String ACTION_NOTIFICATION_OPENED = "com.urbanairship.push.OPENED";
     public static final String EXTRA_PUSH_BUNDLE = "com.urbanairship.push_bundle";
-    public static final String EXTRA_NOTIFICATION_ID = "com.urbanairship.push.NOTIFICATION_ID";
 
     public static class NotificationInfo {
         private final PushMessage mMessage;
-        private final int mNotificationId;
-
-        public NotificationInfo(PushMessage message, int notificationId) {
+        public NotificationInfo(PushMessage message) {
             mMessage = message;
-            mNotificationId = notificationId;
         }
 
         public PushMessage getMessage() {
             return mMessage;
-        }
-
-        public int getNotificationId() {
-            return mNotificationId;
         }
     }
 
@@ -42,7 +34,7 @@ public class AirshipReceiver extends BroadcastReceiver {
             return;
         }
         Bundle pushBundle = intent.getBundleExtra(EXTRA_PUSH_BUNDLE);
-        NotificationInfo info = new NotificationInfo(new PushMessage(pushBundle), intent.getIntExtra(EXTRA_NOTIFICATION_ID, -1));
+        NotificationInfo info = new NotificationInfo(new PushMessage(pushBundle));
         if (!onNotificationOpened(context, info)) {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (launch != null) {

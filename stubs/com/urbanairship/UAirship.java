@@ -12,16 +12,11 @@ import com.urbanairship.push.PushManager;
 public class UAirship {
     private static UAirship sShared;
 
-    private final Application mApplication;
     private final PushManager mPushManager = new PushManager();
-
-    private UAirship(Application application) {
-        mApplication = application;
-    }
 
     public static synchronized void takeOff(Application application) {
         if (sShared == null) {
-            sShared = new UAirship(application);
+            sShared = new UAirship();
         }
     }
 
@@ -30,10 +25,6 @@ public class UAirship {
             throw new IllegalStateException("Take off must be called before shared()");
         }
         return sShared;
-    }
-
-    public Application getApplication() {
-        return mApplication;
     }
 
     public PushManager getPushManager() {

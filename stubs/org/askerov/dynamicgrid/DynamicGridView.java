@@ -17,7 +17,6 @@ public class DynamicGridView extends GridView {
     }
 
     private boolean mEditMode;
-    private boolean mWobbleInEditMode = true;
     private int mDragPosition = INVALID_POSITION;
     private OnDropListener mDropListener;
 
@@ -33,8 +32,10 @@ public class DynamicGridView extends GridView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * Cells don't wobble in this stand-in's edit mode, whatever is asked.
+     */
     public void setWobbleInEditMode(boolean wobbleInEditMode) {
-        mWobbleInEditMode = wobbleInEditMode;
     }
 
     public void setOnDropListener(OnDropListener dropListener) {

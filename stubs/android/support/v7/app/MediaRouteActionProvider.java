@@ -26,10 +26,6 @@ public class MediaRouteActionProvider extends ActionProvider {
         mSelector = selector;
     }
 
-    public MediaRouteSelector getRouteSelector() {
-        return mSelector;
-    }
-
     @Override
     public View onCreateActionView() {
         mButton = new Button(getContext());

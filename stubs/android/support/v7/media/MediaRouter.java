@@ -28,10 +28,10 @@ public final class MediaRouter {
     private RouteInfo mSelectedRoute;
 
     private MediaRouter() {
-        mDefaultRoute = new RouteInfo(this, "Phone", null, new Bundle());
+        mDefaultRoute = new RouteInfo(this, null, new Bundle());
         Bundle extras = new Bundle();
         new CastDevice("receiver-1", "Living Room TV").putInBundle(extras);
-        mReceiverRoute = new RouteInfo(this, "Living Room TV", CAST_CATEGORY, extras);
+        mReceiverRoute = new RouteInfo(this, CAST_CATEGORY, extras);
         mSelectedRoute = mDefaultRoute;
     }
 
@@ -91,19 +91,13 @@ public final class MediaRouter {
 
     public static class RouteInfo {
         private final MediaRouter mRouter;
-        private final String mName;
         private final String mControlCategory;
         private final Bundle mExtras;
 
-        RouteInfo(MediaRouter router, String name, String controlCategory, Bundle extras) {
+        RouteInfo(MediaRouter router, String controlCategory, Bundle extras) {
             mRouter = router;
-            mName = name;
             mControlCategory = controlCategory;
             mExtras = extras;
-        }
-
-        public String getName() {
-            return mName;
         }
 
         public Bundle getExtras() {
@@ -112,14 +106,6 @@ public final class MediaRouter {
 
         public boolean isDefault() {
             return this == mRouter.mDefaultRoute;
-        }
-
-        public boolean isSelected() {
-            return this == mRouter.mSelectedRoute;
-        }
-
-        public void select() {
-            mRouter.selectRoute(this);
         }
 
         public boolean matchesSelector(MediaRouteSelector selector) {

@@ -110,7 +110,6 @@ public class MyQueueTest {
     }
 
     private void showQueue() {
-        mController.get().findViewById(R.id.left_drawer);
         android.widget.ListView drawer = (android.widget.ListView) mController.get().findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             if (Item.MY_QUEUE.equals(drawer.getAdapter().getItem(i))) {

@@ -32,12 +32,4 @@ public class CastDevice {
         extras.putString(EXTRA_DEVICE_ID, mDeviceId);
         extras.putString(EXTRA_DEVICE_NAME, mFriendlyName);
     }
-
-    public String getDeviceId() {
-        return mDeviceId;
-    }
-
-    public String getFriendlyName() {
-        return mFriendlyName;
-    }
 }

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the Cast SDK's MediaInfo (com.google.android.gms.cast): what a receiver loads.
+ * Stand-in for the Cast SDK's MediaInfo (com.google.android.gms.cast): what a receiver loads. The
+ * stand-in receiver plays by content id alone; type, stream type and metadata are accepted, not
+ * kept.
  */
 package com.google.android.gms.cast;
 
@@ -7,9 +9,6 @@ public final class MediaInfo {
     public static final int STREAM_TYPE_BUFFERED = 1;
 
     private final String mContentId;
-    private String mContentType;
-    private int mStreamType;
-    private MediaMetadata mMetadata;
 
     private MediaInfo(String contentId) {
         mContentId = contentId;
@@ -17,18 +16,6 @@ public final class MediaInfo {
 
     public String getContentId() {
         return mContentId;
-    }
-
-    public String getContentType() {
-        return mContentType;
-    }
-
-    public int getStreamType() {
-        return mStreamType;
-    }
-
-    public MediaMetadata getMetadata() {
-        return mMetadata;
     }
 
     public static class Builder {
@@ -42,17 +29,14 @@ public final class MediaInfo {
         }
 
         public Builder setContentType(String contentType) {
-            mMediaInfo.mContentType = contentType;
             return this;
         }
 
         public Builder setStreamType(int streamType) {
-            mMediaInfo.mStreamType = streamType;
             return this;
         }
 
         public Builder setMetadata(MediaMetadata metadata) {
-            mMediaInfo.mMetadata = metadata;
             return this;
         }
 

@@ -34,7 +34,8 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
         @Override
         public void run() {
             mPosition = mDuration;
-            setState(MediaStatus.PLAYER_STATE_IDLE, MediaStatus.IDLE_REASON_FINISHED);
+            mPlayingSince = -1;
+            setStatus(MediaStatus.IDLE_REASON_FINISHED);
         }
     };
     private OnStatusUpdatedListener mListener;
@@ -55,10 +56,6 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
 
     public MediaStatus getMediaStatus() {
         return mMediaStatus;
-    }
-
-    public MediaInfo getMediaInfo() {
-        return mMediaInfo;
     }
 
     public long getApproximateStreamPosition() {
@@ -92,7 +89,7 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
         mDuration = readDuration(mediaInfo.getContentId());
         mPosition = 0;
         mPlayingSince = -1;
-        setState(MediaStatus.PLAYER_STATE_PAUSED, MediaStatus.IDLE_REASON_NONE);
+        setStatus(MediaStatus.IDLE_REASON_NONE);
         if (autoplay) {
             play(client);
         }
@@ -109,7 +106,7 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
             }
             mPlayingSince = SystemClock.uptimeMillis();
             scheduleFinish();
-            setState(MediaStatus.PLAYER_STATE_PLAYING, MediaStatus.IDLE_REASON_NONE);
+            setStatus(MediaStatus.IDLE_REASON_NONE);
         }
         return result(0);
     }
@@ -121,7 +118,7 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
         mPosition = getApproximateStreamPosition();
         mPlayingSince = -1;
         mHandler.removeCallbacks(mFinish);
-        setState(MediaStatus.PLAYER_STATE_PAUSED, MediaStatus.IDLE_REASON_NONE);
+        setStatus(MediaStatus.IDLE_REASON_NONE);
         return result(0);
     }
 
@@ -133,7 +130,7 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
         boolean playing = mPlayingSince >= 0;
         mPlayingSince = playing ? SystemClock.uptimeMillis() : -1;
         scheduleFinish();
-        setState(playing ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED, MediaStatus.IDLE_REASON_NONE);
+        setStatus(MediaStatus.IDLE_REASON_NONE);
         return result(0);
     }
 
@@ -144,11 +141,8 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
         }
     }
 
-    private void setState(int playerState, int idleReason) {
-        if (playerState == MediaStatus.PLAYER_STATE_IDLE) {
-            mPlayingSince = -1;
-        }
-        mMediaStatus = new MediaStatus(playerState, idleReason, mMediaInfo);
+    private void setStatus(int idleReason) {
+        mMediaStatus = new MediaStatus(idleReason);
         mHandler.post(new Runnable() {
             @Override
             public void run() {

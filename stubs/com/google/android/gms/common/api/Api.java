@@ -6,13 +6,6 @@
 package com.google.android.gms.common.api;
 
 public final class Api<O> {
-    private final String mName;
-
     public Api(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
     }
 }

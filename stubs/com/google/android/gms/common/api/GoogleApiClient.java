@@ -28,11 +28,9 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final Context mContext;
         private final List<ConnectionCallbacks> mCallbacks = new ArrayList<>();
 
         public Builder(Context context) {
-            mContext = context;
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
@@ -49,22 +47,16 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(mContext, mCallbacks);
+            return new GoogleApiClient(mCallbacks);
         }
     }
 
-    private final Context mContext;
     private final List<ConnectionCallbacks> mCallbacks;
     private boolean mConnecting;
     private boolean mConnected;
 
-    private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
-        mContext = context;
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         mCallbacks = callbacks;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public void connect() {
