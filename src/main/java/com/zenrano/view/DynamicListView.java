@@ -11,7 +11,7 @@ import com.zenrano.adapter.StableDeviceStoryListAdapter;
 
 /**
  * A ListView whose rows are reordered by dragging: a long press picks a row up, moving the finger
- * over another row swaps the two in the adapter's list, and lifting it tells the
+ * over another row moves it there in the adapter's list, and lifting it tells the
  * OnItemMovedListener once the order has changed.
  */
 public class DynamicListView extends ListView {
@@ -70,7 +70,7 @@ public class DynamicListView extends ListView {
                 int target = pointToPosition((int) event.getX(), (int) event.getY());
                 if (target != INVALID_POSITION && target != mMobilePosition) {
                     StableDeviceStoryListAdapter adapter = (StableDeviceStoryListAdapter) getAdapter();
-                    adapter.getStories().set(target, adapter.getStories().set(mMobilePosition, adapter.getStories().get(target)));
+                    adapter.getStories().add(target, adapter.getStories().remove(mMobilePosition));
                     adapter.notifyDataSetChanged();
                     mMobilePosition = target;
                     mOrderChanged = true;

@@ -236,6 +236,14 @@ public class MyQueueTest {
     }
 
     @Test
+    public void phoneDragAcrossTwoRowsInOneMoveMovesTheStory() {
+        queue(101, 102, 103);
+        showQueue();
+        drag(queueList(), 0, 2);
+        assertEquals(List.of(102, 103, 101), queued());
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
     public void tabletReorderIsKeptAcrossARestartAndLaterChanges() throws Exception {
         queue(101, 102, 103);
