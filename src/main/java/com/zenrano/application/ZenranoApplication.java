@@ -184,7 +184,8 @@ public class ZenranoApplication extends Application {
             if (storiesInCategory != null) {
                 for (int i = 0; i < storiesInCategory.size(); i++) {
                     if (storiesInCategory.get(i).getId().equals(story.getId())) {
-                        storiesInCategory.remove(i);
+                        // The next story moved up into i, so i is looked at again.
+                        storiesInCategory.remove(i--);
 
                         if (USE_SD_CACHE) {
                             SDUtil.writeSerializableObjToSD(this, category, storiesInCategory);

@@ -298,6 +298,7 @@ public class RemoteConfiguration {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     // A non-successful reply leaves every setting unchanged.
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 

@@ -22,14 +22,11 @@ public class ZenranoAppConfiguration {
 
     private AppConfiguration appConfiguration;
 
-    private final FileReader fileReader;
+    private final File saveFile;
 
-    private final FileWriter fileWriter;
-
-    private ZenranoAppConfiguration(AppConfiguration appConfiguration, FileReader reader, FileWriter fileWriter ) {
+    private ZenranoAppConfiguration(AppConfiguration appConfiguration, File saveFile) {
         this.appConfiguration = appConfiguration;
-        this.fileReader = reader;
-        this.fileWriter = fileWriter;
+        this.saveFile = saveFile;
     }
 
     /**
@@ -37,36 +34,35 @@ public class ZenranoAppConfiguration {
      */
     public static AppConfiguration init(Context context, AppConfiguration appConfiguration){
         File saveFile = new File(context.getFilesDir(), SAVE_FILE_NAME);
-        final FileWriter writer;
-        final FileReader reader;
-        try {
-            // Opening the FileWriter truncates the file, so the previously saved configuration is
-            // gone before the new one is written. The writer is opened before the reader.
-            writer = new FileWriter(saveFile);
-            reader = new FileReader(saveFile);
-        } catch (IOException e) {
-            // The IOException is replaced by an unchecked exception that does not keep the cause.
-            throw new InitializationException();
-        }
-        instance =  new ZenranoAppConfiguration(appConfiguration, reader, writer);
+        instance =  new ZenranoAppConfiguration(appConfiguration, saveFile);
         instance.save();
         return instance.appConfiguration;
     }
 
     private void save(){
-        gson.toJson(appConfiguration, fileWriter);
+        save(appConfiguration);
     }
 
     /**
-     * Writes the new configuration, then makes it the in-memory one.
+     * Replaces the file's contents with the new configuration, then makes it the in-memory one.
      */
     private void save(AppConfiguration appConfiguration){
-        gson.toJson(appConfiguration, fileWriter);
+        // Opening the FileWriter truncates the file; closing it writes the JSON out.
+        try (FileWriter writer = new FileWriter(saveFile)) {
+            gson.toJson(appConfiguration, writer);
+        } catch (IOException e) {
+            // The IOException is replaced by an unchecked exception that does not keep the cause.
+            throw new InitializationException();
+        }
         this.appConfiguration = appConfiguration;
     }
 
     private AppConfiguration restore(){
-        return gson.fromJson(fileReader, AppConfiguration.class);
+        try (FileReader reader = new FileReader(saveFile)) {
+            return gson.fromJson(reader, AppConfiguration.class);
+        } catch (IOException e) {
+            throw new InitializationException();
+        }
     }
 
     /**

@@ -70,25 +70,31 @@ public class DownloadOfflineContentTask extends AsyncTask<Object, Integer, Void>
 			// onCancelled, as a failed download.
 			if (!videoResponse.isSuccessful() || !featuredImageResponse.isSuccessful()) {
 				cancel(false);
+				videoResponse.body().close();
+				featuredImageResponse.body().close();
 			} else {
 
-				// contentLength() is -1 when the length is unknown. A sum of zero or less means no
-				// progress is published.
-				mCombinedFileLength = videoResponse.body().contentLength() + featuredImageResponse.body().contentLength();
+				// contentLength() is -1 when the length is unknown. With either length unknown the
+				// total is too, and no progress is published.
+				long videoLength = videoResponse.body().contentLength();
+				long imageLength = featuredImageResponse.body().contentLength();
+				mCombinedFileLength = videoLength < 0 || imageLength < 0 ? -1 : videoLength + imageLength;
 				mTotalDownloadedBytes = 0;
 
-				BufferedInputStream is = new BufferedInputStream(videoResponse.body().byteStream(), 4096);
+				// The file is opened first, so a file that can't be opened leaves no stream open.
 				FileOutputStream fos = new FileOutputStream(os);
+				BufferedInputStream is = new BufferedInputStream(videoResponse.body().byteStream(), 4096);
 				downloadContentAndSaveToFile(is, fos);
 
 				// Stop before the image if the video copy was cancelled or hit an IOException,
 				// which also cancels.
 				if (isCancelled()) {
+					featuredImageResponse.body().close();
 					return null;
 				}
 
-				is = new BufferedInputStream(featuredImageResponse.body().byteStream(), 4096);
 				fos = new FileOutputStream(targetFile);
+				is = new BufferedInputStream(featuredImageResponse.body().byteStream(), 4096);
 				downloadContentAndSaveToFile(is, fos);
 			}
 

@@ -157,6 +157,9 @@ public class CastManager {
                     }
                     mApiClient.disconnect();
                 }
+            } else if (mApiClient.isConnected() || mApiClient.isConnecting()) {
+                // No receiver app to stop, but the client still has to let go of the device.
+                mApiClient.disconnect();
             }
             // A null client makes a late onConnected return early.
             mApiClient = null;

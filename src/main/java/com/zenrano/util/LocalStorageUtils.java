@@ -198,8 +198,10 @@ public class LocalStorageUtils {
         List<String> categoryNames = new ArrayList<>();
         categoryNames.addAll(instance.localCategories);
         // Names from the categories file are added after the local ones. A name in both lists is
-        // read twice, and its stories appear twice.
-        for (Category category : instance.readCategoriesFromFile()) {
+        // read twice, and its stories appear twice. Before any categories were stored there are
+        // none to add.
+        Categories categories = instance.readCategoriesFromFile();
+        for (Category category : categories != null ? categories : new Categories()) {
             categoryNames.add(category.getName());
         }
 

@@ -168,8 +168,9 @@ public class SDUtil {
 			if (null != sdDirCache) {
 				StringBuilder strBuilder = new StringBuilder(sdDirCache.getAbsolutePath()).append(File.separatorChar)
 						.append(fileNameWithoutSlash(fileName));
-				FileInputStream fis = new FileInputStream(strBuilder.toString());
-				ObjectInputStream ois = new ObjectInputStream(fis) {
+				// Both streams are closed after the read, whether it succeeds or fails.
+				try (FileInputStream fis = new FileInputStream(strBuilder.toString());
+					ObjectInputStream ois = new ObjectInputStream(fis) {
 					@Override
 					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 						// Every class in the stream is checked before it is loaded. A disallowed
@@ -180,8 +181,9 @@ public class SDUtil {
 						}
 						return super.resolveClass(desc);
 					}
-				};
-				obj = ois.readObject();
+				}) {
+					obj = ois.readObject();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -227,9 +229,10 @@ public class SDUtil {
 			if (null != sdDirCache) {
 				StringBuilder strBuilder = new StringBuilder(sdDirCache.getAbsolutePath()).append(File.separatorChar)
 						.append(fileNameWithoutSlash(fileName));
-				FileOutputStream fos = new FileOutputStream(strBuilder.toString());
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
-				oos.writeObject(data);
+				try (FileOutputStream fos = new FileOutputStream(strBuilder.toString());
+					ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+					oos.writeObject(data);
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -40,6 +40,8 @@ public class VideoDownloader {
 	 */
 	public void startDownload() {
 		try {
+			// A new batch starts at the first story, also after a cancelled one.
+			mCurrentDownload = 0;
 			startDownload(0);
 		} catch (Exception e) {
 			e.printStackTrace();

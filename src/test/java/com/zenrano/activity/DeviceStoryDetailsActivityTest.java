@@ -20,6 +20,7 @@ import android.widget.MediaController;
 import android.widget.TextView;
 
 import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.zenrano.R;
 import com.zenrano.TestServer;
 import com.zenrano.TestState;
@@ -191,6 +192,17 @@ public class DeviceStoryDetailsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cast_controls).getVisibility());
         assertEquals(mBase + "/media/103.mp4", playing(activity));
         assertTrue(((CustomVideoView) activity.findViewById(R.id.videoView)).isPlaying());
+    }
+
+    @Test
+    public void leavingTheReceiverBeforeItConnectsLetsGoOfIt() {
+        DeviceStoryDetailsActivity activity = open(103);
+        MediaRouter router = MediaRouter.getInstance(activity);
+        router.selectRoute(router.getRoutes().get(1));
+        GoogleApiClient client = ReflectionHelpers.getField(mApp.getCastManager(), "mApiClient");
+        router.selectRoute(router.getDefaultRoute());
+        idle();
+        assertFalse(client.isConnected() || client.isConnecting());
     }
 
     @Test

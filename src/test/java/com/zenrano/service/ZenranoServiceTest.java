@@ -23,6 +23,7 @@ import com.zenrano.bus.events.api.TopStoriesFetchedEvent;
 import com.zenrano.bus.events.api.TrendingStoriesFetchedEvent;
 import com.zenrano.model.Item;
 import com.zenrano.model.PublicIP;
+import com.zenrano.model.ZenranoAppConfiguration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +134,8 @@ public class ZenranoServiceTest {
         assertTrue(events.get(0) instanceof CategoriesFetchedAndStoredEvent || events.get(1) instanceof CategoriesFetchedAndStoredEvent);
         assertTrue(events.get(0) instanceof TVApplicationContentFetchedEvent || events.get(1) instanceof TVApplicationContentFetchedEvent);
         assertEquals("rays=gfhde", mApp.getAppConfiguration().getQuality());
+        // and saved it for the next start
+        assertEquals("rays=gfhde", ZenranoAppConfiguration.restore(mApp).getQuality());
         assertEquals(10, mApp.getStories(Item.TOP_STORIES).size());
         assertEquals(List.of(101), ids(mApp.getStories(Item.HEADLINES)));
         assertEquals(List.of(101, 102, 109), ids(mApp.getStories("World")));

@@ -162,14 +162,14 @@ public class BidRequestFactory {
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
             case TelephonyManager.NETWORK_TYPE_HSPA:
-                connectionType = ConnectionType.ThreeGCellNetwork.typeCode;
-                break;
             case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
-            case TelephonyManager.NETWORK_TYPE_LTE:    //api<11 : replace by 13
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_HSPAP:  //api<13 : replace by 15
+                connectionType = ConnectionType.ThreeGCellNetwork.typeCode;
+                break;
+            case TelephonyManager.NETWORK_TYPE_LTE:    //api<11 : replace by 13
                 connectionType = ConnectionType.FourGCellNetwork.typeCode;
                 break;
             default:

@@ -9,11 +9,11 @@ import java.util.Locale;
  */
 public class PreplayV2UrlBuilder implements PreplayUrlBuilder {
 
+    private static final String PREPLAY_FORMAT_URL =  "https://content.uplynk.com/preplay/%s.json?v=2%s";
     /**
-     * The extracted query text is placed straight after v=2, with nothing inserted between them.
+     * A non-empty query is put back behind an '&' after v=2.
      */
-    private static final String PREPLAY_FORMAT_URL =  "http://content.uplynk.com/preplay/%s.json?v=2%s";
-    private static final String PARAMS_FORMAT =  "%s";
+    private static final String PARAMS_FORMAT =  "&%s";
 
     private final String originalUrl;
     private final String preplayUrl;
@@ -25,7 +25,7 @@ public class PreplayV2UrlBuilder implements PreplayUrlBuilder {
         this.videoId = videoIdFromUrl(originalUrl);
 
         String params = paramsFromUrl(originalUrl);
-        params = (isEmpty(params)) ? "" : params;
+        params = (isEmpty(params)) ? "" : String.format(Locale.getDefault(), PARAMS_FORMAT, params);
         this.params = params;
 
         this.originalUrl = originalUrl;

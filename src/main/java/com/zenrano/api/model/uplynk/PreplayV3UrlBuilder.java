@@ -9,7 +9,7 @@ import java.util.Locale;
  */
 public class PreplayV3UrlBuilder implements PreplayUrlBuilder {
 
-    private static final String PREPLAY_FORMAT_URL =  "http://content.uplynk.com/api/v3/preplay/%s.json%s";
+    private static final String PREPLAY_FORMAT_URL =  "https://content.uplynk.com/api/v3/preplay/%s.json%s";
     /**
      * A non-empty query is put back behind a '?' after .json.
      */

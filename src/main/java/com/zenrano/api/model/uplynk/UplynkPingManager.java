@@ -2,6 +2,7 @@ package com.zenrano.api.model.uplynk;
 
 import com.zenrano.api.rest.adapter.RestApiAdapter;
 import com.zenrano.model.PingConfiguration;
+import com.zenrano.util.Ln;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -28,6 +29,15 @@ public class UplynkPingManager implements IUplynkPingManager {
      */
     private List<Disposable> disposables = new LinkedList<>();
     private PingConfiguration pingConfiguration;
+    /**
+     * A failed ping is logged; it must not reach RxJava's crash handler.
+     */
+    private final Consumer<Throwable> pingFailed = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            Ln.e(throwable);
+        }
+    };
 
     public UplynkPingManager(PingConfiguration pingConfiguration) {
         this.pingConfiguration = pingConfiguration;
@@ -83,7 +93,7 @@ public class UplynkPingManager implements IUplynkPingManager {
                         // The start response's next_time arms the first progress ping.
                         UplynkPingManager.this.nextTime = nextTime;
                     }
-                });
+                }, pingFailed);
         disposables.add(disposable);
     }
 
@@ -104,7 +114,7 @@ public class UplynkPingManager implements IUplynkPingManager {
                         // further pings.
                         UplynkPingManager.this.nextTime = nextTime;
                     }
-                });
+                }, pingFailed);
 
         disposables.add(disposable);
     }
@@ -114,6 +124,8 @@ public class UplynkPingManager implements IUplynkPingManager {
         // Pings only once playback reaches next_time. Fractional seconds are truncated, e.g. 12.8
         // sends pt=12.
         if (nextTime > 0 && seconds >= nextTime) {
+            // One ping per next_time: the response arms the next one.
+            nextTime = -1;
             int secondsInt = (int) seconds;
             makeProgressCall(secondsInt);
         }
