@@ -91,7 +91,7 @@ public class ApplicationDetectionBridge {
 
     @JavascriptInterface
     public String getPlatformVersion() {
-        return Build.MODEL;
+        return Build.VERSION.RELEASE;
     }
 
     @JavascriptInterface

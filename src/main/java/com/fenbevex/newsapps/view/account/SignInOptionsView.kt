@@ -57,7 +57,7 @@ fun SignInOptionsView(
                 .padding(top = 20.dp)
                 .fillMaxWidth()
                 .semantics {
-                    contentDescription = createAccountCd
+                    contentDescription = maybeCd
                 },
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = colorResource(id = R.color.color_accent)

@@ -63,7 +63,7 @@ fun NewsToolbarView(
             .clipToBounds()
     ) {
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .requiredHeight(80.dp)
                 .offset(y = offsetHeightChange)

@@ -101,7 +101,7 @@ fun PushSettingsActivityView(
                     onPushNotificationsEnabled?.invoke(enabled)
                 },
                 showLoading =  false,
-                backNavigationState = mutableStateOf(showLoading),
+                backNavigationState = backNavigationState,
                 onPushNotificationsDismiss = { enabled ->
                     viewModel.setPushNotificationsEnabled(enabled)
                 },

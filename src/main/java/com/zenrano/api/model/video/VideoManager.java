@@ -93,6 +93,11 @@ public class VideoManager implements IVideoManager {
                 Video video = loadedPlayerVideo.video;
                 notifyListener(video);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Every story failed: nothing to play
+            }
         });
         disposables.add(loadingDisposable);
 
@@ -128,9 +133,14 @@ public class VideoManager implements IVideoManager {
      */
     @Override
     public void nextVideo() {
-        Disposable loadNextDisposable = nextSubject.subscribe(new Consumer<PlayerVideo>() {
+        final BehaviorSubject<PlayerVideo> subject = nextSubject;
+        Disposable loadNextDisposable = subject.subscribe(new Consumer<PlayerVideo>() {
             @Override
             public void accept(PlayerVideo upcomingVideo) throws Exception {
+                if (subject != nextSubject) {
+                    // an earlier request already took this preload
+                    return;
+                }
                 Video video = upcomingVideo.video;
                 currentIndex = upcomingVideo.index;
                 notifyListener(video);
@@ -147,22 +157,31 @@ public class VideoManager implements IVideoManager {
     /**
      * On failure, tries the following story, wrapping at the end of the list. It keeps the same ad
      * decision so skipped stories do not shift ad pacing. Each attempt carries its own resolution,
-     * so failures keep walking forward.
+     * so failures keep walking forward, until every story has failed once: then the error stands.
      */
     private class NextVideoResolution implements Function<Throwable, Single<PlayerVideo>> {
 
         private final int index;
         private final boolean shouldShowAd;
+        private final int tried;
 
         public NextVideoResolution(int index, boolean shouldShowAd) {
+            this(index, shouldShowAd, 1);
+        }
+
+        private NextVideoResolution(int index, boolean shouldShowAd, int tried) {
             this.index = index;
             this.shouldShowAd = shouldShowAd;
+            this.tried = tried;
         }
 
         @Override
         public Single<PlayerVideo> apply(Throwable throwable) throws Exception {
+            if (tried >= stories.size()) {
+                return Single.error(throwable);
+            }
             int nextIndex = nextIndexFromIndex(index);
-            return videoForStoryAtIndex(nextIndex, shouldShowAd, new NextVideoResolution(nextIndex, shouldShowAd));
+            return videoForStoryAtIndex(nextIndex, shouldShowAd, new NextVideoResolution(nextIndex, shouldShowAd, tried + 1));
         }
 
     }
@@ -180,9 +199,14 @@ public class VideoManager implements IVideoManager {
 
     @Override
     public void previousVideo() {
-        Disposable loadPreviousDisposable = previousSubject.subscribe(new Consumer<PlayerVideo>() {
+        final BehaviorSubject<PlayerVideo> subject = previousSubject;
+        Disposable loadPreviousDisposable = subject.subscribe(new Consumer<PlayerVideo>() {
             @Override
             public void accept(PlayerVideo upcomingVideo) throws Exception {
+                if (subject != previousSubject) {
+                    // an earlier request already took this preload
+                    return;
+                }
                 Video video = upcomingVideo.video;
                 currentIndex = upcomingVideo.index;
                 notifyListener(video);
@@ -200,17 +224,26 @@ public class VideoManager implements IVideoManager {
 
         private final int index;
         private final boolean shouldShowAd;
+        private final int tried;
 
         public PreviousVideoResolution(int index, boolean shouldShowAd) {
+            this(index, shouldShowAd, 1);
+        }
+
+        private PreviousVideoResolution(int index, boolean shouldShowAd, int tried) {
             this.index = index;
             this.shouldShowAd = shouldShowAd;
+            this.tried = tried;
         }
 
         @Override
         public Single<PlayerVideo> apply(Throwable throwable) throws Exception {
+            if (tried >= stories.size()) {
+                return Single.error(throwable);
+            }
             int previousIndex = previousIndexFromIndex(index);
             boolean forcedShowAd = shouldShowAd;
-            return videoForStoryAtIndex(previousIndex, forcedShowAd, new PreviousVideoResolution(previousIndex, forcedShowAd));
+            return videoForStoryAtIndex(previousIndex, forcedShowAd, new PreviousVideoResolution(previousIndex, forcedShowAd, tried + 1));
         }
 
     }

@@ -13,7 +13,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.fragment.video.PlayerViewState
@@ -35,14 +34,13 @@ fun PlayerMuteButtonView(modifier: Modifier = Modifier, state: PlayerViewState) 
     }
     Box(
         modifier = modifier
-            // Clears the icon semantics; the box itself carries the content description.
-            .clearAndSetSemantics { }
-            .semantics(mergeDescendants = true) {
-                contentDescription = muteButtonCd
-            }
             .clickable(onClick = {
                 state.viewListener.onMuteButtonClick()
-            }),
+            })
+            // Clears the icon semantics; the clickable box itself carries the content description.
+            .clearAndSetSemantics {
+                contentDescription = muteButtonCd
+            },
         contentAlignment = Alignment.TopStart
     ) {
 

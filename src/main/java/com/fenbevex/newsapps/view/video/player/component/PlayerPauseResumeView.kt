@@ -23,24 +23,23 @@ fun PlayerPauseResumeView(state: PlayerViewState) {
     // taps show no ripple.
     val interactionSource = remember { MutableInteractionSource() }
     Box(
-        onSwipeUp(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(30.dp)
-                .clickable(
-                    interactionSource = interactionSource,
-                    indication = null,
-                    onClick = {
-                        state.viewListener.onVideoPauseResumeClick()
-                    }
-                )
-                .semantics {
-                    contentDescription = cd
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(30.dp)
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                onClick = {
+                    state.viewListener.onVideoPauseResumeClick()
                 }
-        ) {
-            // A swipe up goes to its own callback rather than the pause/resume click.
-            state.viewListener.onPlayerViewSwipeUp()
-        },
+            )
+            .semantics {
+                contentDescription = cd
+            }
+            .onSwipeUp {
+                // A swipe up goes to its own callback rather than the pause/resume click.
+                state.viewListener.onPlayerViewSwipeUp()
+            },
         contentAlignment = Alignment.TopStart
     ) {
     }

@@ -49,9 +49,9 @@ fun WeatherCurrentForecastListView(
             // disable scroll while shimmer view is displayed
             userScrollEnabled = !shimmer
         ) {
-            // Counts Pair items composed so far, so the first forecast item passes false for its
-            // spacer flag and later ones pass true.
-            var removeTopSpacer = 0
+            // The first forecast item in the list passes false for its spacer flag and later ones
+            // pass true, however often and in whatever order the items compose.
+            val firstForecastIndex = list.indexOfFirst { it is Pair<*, *> }
             // This leading spacer is item 0, so saved indices count it and the first list entry is
             // item 1.
             item { Spacer(Modifier.height(mySpacerHeight)) }
@@ -60,8 +60,8 @@ fun WeatherCurrentForecastListView(
                     WeatherCurrentForecastHeaderView(observedTime, myWidth)
                 }
                 if (item is Pair<*, *>) {
-                    WeatherCurrentForecastItemView(item, myWidth, removeTopSpacer > 0, shimmer)
-                    removeTopSpacer++
+                    @Suppress("UNCHECKED_CAST")
+                    WeatherCurrentForecastItemView(item as Pair<String, String>, myWidth, index > firstForecastIndex, shimmer)
                 } else if (item is AdType) {
                     adProvider.AdItem(null,AD_UNIQUE_ID, AD_CATEGORY)
                 }
