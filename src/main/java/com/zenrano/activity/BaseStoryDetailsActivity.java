@@ -157,9 +157,11 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 
 			mPlayer = new NativeVideoPlayer();
 
-			// Decided once per activity: offline and the story is downloaded. Cast views are bound
-			// only when this is false, and the cast methods use those views.
-			mIsOfflinePlayer = !ZenranoApplication.getInstance().isNetworkConnected() && OfflineVideosManager.getInstance().isOfflineContentDownloaded(mStory);
+			// Decided once per activity: offline and the story (or the deep-linked one that
+			// processIntent takes instead) is downloaded. Cast views are bound only when this is
+			// false, and the cast methods use those views.
+			mIsOfflinePlayer = !ZenranoApplication.getInstance().isNetworkConnected() && OfflineVideosManager.getInstance()
+					.isOfflineContentDownloaded(mStory != null ? mStory : mZenranoApplication.getDeepLinkedStory());
 		}
 
 		setContentView(R.layout.activity_story_details_native_player);

@@ -39,6 +39,12 @@ public class DeviceStoryCarouselAdapter extends FragmentStatePagerAdapter {
         return mStories.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // No page keeps its story across setStories: each one is built again.
+        return POSITION_NONE;
+    }
+
     public void setStories(List<Story> stories) {
         // A null list is ignored and the current stories stay; any other list replaces them and
         // the pages are rebuilt.

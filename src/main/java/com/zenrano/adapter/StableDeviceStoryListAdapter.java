@@ -25,13 +25,13 @@ public class StableDeviceStoryListAdapter extends MyQueueStoryListAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Positions outside the map's size get INVALID_ID.
+        // Positions outside the map's size, and stories the map does not hold, get INVALID_ID.
         if (position < 0 || position >= mIdMap.size()) {
             return INVALID_ID;
         }
 
-        Story item = getItem(position);
-        return mIdMap.get(item);
+        Integer id = mIdMap.get(getItem(position));
+        return id != null ? id : INVALID_ID;
     }
 
     @Override

@@ -106,13 +106,16 @@ public class DeviceSearchFragment extends Fragment {
     }
 
     /**
-     * Needs the activity to have a focused view, because its window token is used to hide the
-     * keyboard.
+     * Hides the keyboard through the focused view's window token; with no focused view there is
+     * no keyboard to hide.
      */
     private void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = getActivity().getCurrentFocus();
+        if (focus != null) {
+            inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     @Override

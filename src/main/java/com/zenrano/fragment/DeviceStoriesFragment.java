@@ -340,7 +340,10 @@ public class DeviceStoriesFragment extends Fragment {
             GridView gridView = (GridView) mStoryListView;
             BaseAdapter adapter = (BaseAdapter) gridView.getAdapter();
             gridView.setNumColumns(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? 4 : 3);
-            adapter.notifyDataSetChanged();
+            // The adapter is null until a non-empty story list has been applied.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         super.onConfigurationChanged(newConfig);
@@ -353,13 +356,19 @@ public class DeviceStoriesFragment extends Fragment {
         if (OfflineVideosManager.getInstance().isOfflineDownloadsInProgress()) {
             OfflineVideosManager.getInstance().add(event.story);
         }
-        ((DeviceStoryListAdapter) mStoryListView.getAdapter()).notifyDataSetChanged();
+        // A category with no stories has no adapter yet, as in onResume.
+        if (mStoryListView.getAdapter() != null) {
+            ((DeviceStoryListAdapter) mStoryListView.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     @Subscribe
     public void storyRemovedFromQueue(StoryRemovedFromQueueEvent event) {
         OfflineVideosManager.getInstance().delete(event.story);
-        ((DeviceStoryListAdapter) mStoryListView.getAdapter()).notifyDataSetChanged();
+        // A category with no stories has no adapter yet, as in onResume.
+        if (mStoryListView.getAdapter() != null) {
+            ((DeviceStoryListAdapter) mStoryListView.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     @Subscribe

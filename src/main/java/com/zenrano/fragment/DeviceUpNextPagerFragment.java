@@ -152,7 +152,10 @@ public class DeviceUpNextPagerFragment extends BaseStoryDetailsPagerFragment {
     @Subscribe
     public void storyAddedToQueue(final StoryAddedToQueueEvent e) {
         UpNextStoryListAdapter adapter = (UpNextStoryListAdapter) mStoryListView.getAdapter();
-        adapter.notifyDataSetChanged();
+        // An empty Up Next has no adapter.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Subscribe
@@ -160,20 +163,25 @@ public class DeviceUpNextPagerFragment extends BaseStoryDetailsPagerFragment {
         UpNextStoryListAdapter adapter = (UpNextStoryListAdapter) mStoryListView.getAdapter();
         // Only the My Queue list drops the story and deletes its offline video. Other categories
         // only redraw.
+        // An empty Up Next has no adapter and no list to drop the story from.
         if (TextUtils.equals(mCategory, Item.MY_QUEUE)) {
-            Story storyToRemove = null;
-            // Stories are matched by id, not by instance. If several match, the last one is
-            // removed.
-            for (Story story : mStories) {
-                if (story.getId().equals(e.story.getId())) {
-                    storyToRemove = story;
+            if (adapter != null) {
+                Story storyToRemove = null;
+                // Stories are matched by id, not by instance. If several match, the last one is
+                // removed.
+                for (Story story : mStories) {
+                    if (story.getId().equals(e.story.getId())) {
+                        storyToRemove = story;
+                    }
                 }
+                adapter.remove(storyToRemove);
             }
-            adapter.remove(storyToRemove);
 
             OfflineVideosManager.getInstance().delete(e.story);
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -29,6 +29,8 @@ public class ProgressIndicator {
    * @param onCancelListener The listener to call when the dialog is cancelled.
    */
   public void start(Context context, String message, DialogInterface.OnCancelListener onCancelListener) {
+    // A dialog still showing from an earlier start is closed first, so none is left behind.
+    stop();
     mProgressDialog = new ProgressDialog(context, R.style.LightDialog);
     mProgressDialog.setIndeterminate(true);
     // Cancelable, so the back key can close the dialog. That triggers onCancelListener when one is

@@ -21,7 +21,7 @@ public class NativeVideoPlayer extends BaseVideoPlayer implements VideoPlayer, C
     private MediaController mMediaController;
     private CustomVideoView.PlayPauseListener playPauseListener;
     private boolean auto;
-    private boolean playing;
+    private volatile boolean playing;
     /**
      * Bound to the looper of the thread that creates this player. The 25/50/75% events and the
      * delayed listener hookup run there.

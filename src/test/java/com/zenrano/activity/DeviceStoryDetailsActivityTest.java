@@ -24,8 +24,13 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.zenrano.R;
 import com.zenrano.TestServer;
 import com.zenrano.TestState;
+import com.zenrano.api.model.response.Story;
 import com.zenrano.api.rest.api.CategoryApi;
 import com.zenrano.application.ZenranoApplication;
+import com.zenrano.bus.ZenranoBus;
+import com.zenrano.bus.events.fragment.view.StoryAddedToQueueEvent;
+import com.zenrano.bus.events.fragment.view.StoryRemovedFromQueueEvent;
+import com.zenrano.model.Item;
 import com.zenrano.settings.PreferencesManager;
 import com.zenrano.videoplayer.CustomVideoView;
 
@@ -215,6 +220,21 @@ public class DeviceStoryDetailsActivityTest {
         assertFalse(activity.isDialogVisible());
         assertTrue(((CustomVideoView) activity.findViewById(R.id.videoView)).isPlaying());
         assertNull(activity.getFragmentManager().findFragmentByTag("no_network_dialog"));
+    }
+
+    @Test
+    public void anEmptyUpNextTakesQueueChanges() {
+        Story story = mApp.getStory(103);
+        mApp.setDeepLinkedStory(story);
+        Intent intent = new Intent(mApp, DeviceStoryDetailsActivity.class)
+                .putExtra(BaseStoryDetailsActivity.EXTRA_STORY_ID, 9999)
+                .putExtra(BaseStoryDetailsActivity.EXTRA_STORY_CATEGORY_TAG, Item.MY_QUEUE);
+        mController = Robolectric.buildActivity(DeviceStoryDetailsActivity.class, intent).setup();
+        idle();
+        assertNull(((ListView) mController.get().findViewById(R.id.story_list_view)).getAdapter());
+        ZenranoBus.getInstance().post(new StoryAddedToQueueEvent(story));
+        ZenranoBus.getInstance().post(new StoryRemovedFromQueueEvent(story));
+        assertEquals(mBase + "/media/103.mp4", playing(mController.get()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -25,7 +26,11 @@ import com.urbanairship.UAirship;
 import com.zenrano.R;
 import com.zenrano.TestServer;
 import com.zenrano.TestState;
+import com.zenrano.api.model.response.Story;
 import com.zenrano.application.ZenranoApplication;
+import com.zenrano.bus.ZenranoBus;
+import com.zenrano.bus.events.fragment.view.StoryAddedToQueueEvent;
+import com.zenrano.bus.events.fragment.view.StoryRemovedFromQueueEvent;
 import com.zenrano.fragment.DeviceSearchFragment;
 import com.zenrano.fragment.DeviceSettingsFragment;
 import com.zenrano.fragment.DeviceStoriesFragment;
@@ -65,8 +70,7 @@ public class ZenranoNavigationActivityTest {
     @After
     public void tearDown() {
         if (mController != null) {
-            // Robolectric's activity reports no focused view unless told the window's one
-            shadowOf(mController.get()).setCurrentFocus(mController.get().getWindow().getDecorView().findFocus());
+            // with no focused view: Robolectric's activity reports none unless told one
             mController.pause().stop().destroy();
         }
     }
@@ -162,6 +166,22 @@ public class ZenranoNavigationActivityTest {
         intent = shadowOf(mApp).getNextStartedActivity();
         assertEquals(101, intent.getIntExtra(BaseStoryDetailsActivity.EXTRA_STORY_ID, -1));
         assertEquals(Item.TOP_STORIES, intent.getStringExtra(BaseStoryDetailsActivity.EXTRA_STORY_CATEGORY_TAG));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void aCategoryWithNoStoriesYetTakesRotationAndQueueChanges() throws Exception {
+        ZenranoNavigationActivity activity = launch();
+        mApp.removeStories("Sports");
+        tapDrawer("Sports");
+        assertNull(((AbsListView) activity.findViewById(R.id.stories_list_view)).getAdapter());
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        mController.configurationChange(landscape);
+        Story story = mApp.getStory(101);
+        ZenranoBus.getInstance().post(new StoryAddedToQueueEvent(story));
+        ZenranoBus.getInstance().post(new StoryRemovedFromQueueEvent(story));
+        assertEquals("Sports", ((DeviceStoriesFragment) content()).getCategory());
     }
 
     private void search(ZenranoNavigationActivity activity, String term) throws Exception {
