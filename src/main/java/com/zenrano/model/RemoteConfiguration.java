@@ -48,7 +48,7 @@ public class RemoteConfiguration {
     public static int fireTVFirstAdCount = 1;
 
     //Android TV Defaults
-    private static String androidTVAdParamter = "ad=androidtvvod&ad.preroll=1";
+    private static String androidTVAdParameter = "ad=androidtvvod&ad.preroll=1";
     private static String sonyTVAdParameter = "ad=sonyctv&ad.preroll=1";
     private static String manufacturerAdUnitParameter = "ad.adUnit=/zenrano.ctv/{{manufacturer}}/androidtv/vod";
     private static String customAdParams = "ad.cust_params=ua%3D%5BInsert_UA%5D%26ip%3D%5BInsert_IP%5D";
@@ -75,15 +75,15 @@ public class RemoteConfiguration {
         return fireTVAdParameter;
     }
 
-    public static void setFireTVAdParameter(String fireTVAdParamter) {
-        RemoteConfiguration.fireTVAdParameter = fireTVAdParamter;
+    public static void setFireTVAdParameter(String fireTVAdParameter) {
+        RemoteConfiguration.fireTVAdParameter = fireTVAdParameter;
     }
 
     /**
      * Builds the Android TV ad query in this order: the base parameter, the manufacturer ad unit,
      * custom params carrying encoded player size and ad ID, and then the ad ID again as ad.rdid.
      */
-    public static String getAndroidTVAdParamter() {
+    public static String getAndroidTVAdParameter() {
 
         String manufacturerName = android.os.Build.MANUFACTURER;
 
@@ -101,7 +101,7 @@ public class RemoteConfiguration {
 
             String manufacturerAdUnit = manufacturerAdUnitParameter.replace(replaceString, cleanManufacturerName);
 
-            adParams.append(androidTVAdParamter);
+            adParams.append(androidTVAdParameter);
             adParams.append("&");
             adParams.append(manufacturerAdUnit);
 
@@ -176,24 +176,24 @@ public class RemoteConfiguration {
         return adParams.toString();
     }
 
-    public static void setAndroidTVAdParameter(String androidTVAdParamter) {
-        RemoteConfiguration.androidTVAdParamter = androidTVAdParamter;
+    public static void setAndroidTVAdParameter(String androidTVAdParameter) {
+        RemoteConfiguration.androidTVAdParameter = androidTVAdParameter;
     }
 
     public static String getFireTVQualityParameter() {
         return fireTVQualityParameter;
     }
 
-    public static void setFireTVQualityParamter(String fireTVQualityParamter) {
-        RemoteConfiguration.fireTVQualityParameter = fireTVQualityParamter;
+    public static void setFireTVQualityParameter(String fireTVQualityParameter) {
+        RemoteConfiguration.fireTVQualityParameter = fireTVQualityParameter;
     }
 
     public static String getAndroidTVQualityParameter() {
         return androidTVQualityParameter;
     }
 
-    public static void setAndroidTVQualityParameter(String androidTVQualityParamter) {
-        RemoteConfiguration.androidTVQualityParameter = androidTVQualityParamter;
+    public static void setAndroidTVQualityParameter(String androidTVQualityParameter) {
+        RemoteConfiguration.androidTVQualityParameter = androidTVQualityParameter;
     }
 
     public static String getCustomAdParams() {
@@ -346,10 +346,10 @@ public class RemoteConfiguration {
 
                         androidTVFirstAdCount = adCountStart;
                         androidTVAdCount = adCountMax;
-                        androidTVAdParamter = adParam;
+                        androidTVAdParameter = adParam;
                         androidTVQualityParameter = qualityParam;
                         sonyTVAdParameter = sonyAdParams;
-                        // The replacement must keep {{manufacturer}} for getAndroidTVAdParamter to
+                        // The replacement must keep {{manufacturer}} for getAndroidTVAdParameter to
                         // insert the device name.
                         manufacturerAdUnitParameter = manufacturerAdParams;
                         // The replacement must keep ad.cust_params= for the size and ID block to

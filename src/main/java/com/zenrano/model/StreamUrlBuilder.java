@@ -83,7 +83,7 @@ public class StreamUrlBuilder
         }
 
         // Joins items with the delimiter between them only. An empty list gives "".
-        private String valueStringForList(final List<String> params, final String delimeter)
+        private String valueStringForList(final List<String> params, final String delimiter)
         {
             StringBuilder sb = new StringBuilder();
 
@@ -92,7 +92,7 @@ public class StreamUrlBuilder
             {
                 if (count > 0)
                 {
-                    sb.append(delimeter);
+                    sb.append(delimiter);
                 }
 
                 sb.append(param);

@@ -54,9 +54,9 @@ public class DownloadOfflineContentTask extends AsyncTask<Object, Integer, Void>
 	protected Void doInBackground(Object... objects) {
 		// Arguments in order: video URL, video target file, image URL, image target file.
 		String videoUrl = (String) objects[0];
-		File os = (File) objects[1];
+		File videoFile = (File) objects[1];
 		String featuredImageUrl = (String) objects[2];
-		File targetFile = (File) objects[3];
+		File imageFile = (File) objects[3];
 		OkHttpClient client = new OkHttpClient();
 		client.setConnectTimeout(5, TimeUnit.SECONDS);
 		client.setReadTimeout(30, TimeUnit.SECONDS);
@@ -82,7 +82,7 @@ public class DownloadOfflineContentTask extends AsyncTask<Object, Integer, Void>
 				mTotalDownloadedBytes = 0;
 
 				// The file is opened first, so a file that can't be opened leaves no stream open.
-				FileOutputStream fos = new FileOutputStream(os);
+				FileOutputStream fos = new FileOutputStream(videoFile);
 				BufferedInputStream is = new BufferedInputStream(videoResponse.body().byteStream(), 4096);
 				downloadContentAndSaveToFile(is, fos);
 
@@ -93,7 +93,7 @@ public class DownloadOfflineContentTask extends AsyncTask<Object, Integer, Void>
 					return null;
 				}
 
-				fos = new FileOutputStream(targetFile);
+				fos = new FileOutputStream(imageFile);
 				is = new BufferedInputStream(featuredImageResponse.body().byteStream(), 4096);
 				downloadContentAndSaveToFile(is, fos);
 			}

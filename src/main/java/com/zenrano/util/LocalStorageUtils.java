@@ -83,8 +83,8 @@ public class LocalStorageUtils {
 
         // A missing file reads as an empty list, so the first story for a tag creates the file. No
         // duplicate check is made; adding the same story twice stores it twice.
-        List<Story> testStories = LocalStorageUtils.getStories(tag);
-        List<Story> stories = new ArrayList<>(testStories);
+        List<Story> storedStories = LocalStorageUtils.getStories(tag);
+        List<Story> stories = new ArrayList<>(storedStories);
         stories.add(story);
 
         // The whole list is rewritten, not appended.

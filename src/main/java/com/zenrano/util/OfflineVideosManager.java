@@ -314,7 +314,7 @@ public class OfflineVideosManager {
      * Returns a list of offline videos that are in the queue but that have not been downloaded yet.
      */
     public List<Story> getOfflineVideosNotDownloaded() {
-        List<Story> podcasts = new ArrayList<Story>();
+        List<Story> notDownloadedStories = new ArrayList<>();
         List<Story> queuedStories = ZenranoApplication.getInstance().getStoriesInCategory(Item.MY_QUEUE);
 
         // A null My Queue list gives an empty result, so areAllOfflineVideosDownloaded reports
@@ -322,12 +322,12 @@ public class OfflineVideosManager {
         if (queuedStories != null) {
             for (Story story : queuedStories) {
                 if (!isOfflineContentDownloaded(story)) {
-                    podcasts.add(story);
+                    notDownloadedStories.add(story);
                 }
             }
         }
 
-        return podcasts;
+        return notDownloadedStories;
     }
 
     /**

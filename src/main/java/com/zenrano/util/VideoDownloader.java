@@ -73,10 +73,10 @@ public class VideoDownloader {
 	 * Creates the directory if it is missing. Both downloading and deleting use this path.
 	 */
 	private File getFilePath() {
-		File f1 = new File(ZenranoApplication.getInstance().getFilesDir()
+		File directory = new File(ZenranoApplication.getInstance().getFilesDir()
 				+ File.separator + "zenrano_offline_queue" + File.separator);
-		f1.mkdirs();
-		return f1;
+		directory.mkdirs();
+		return directory;
 	}
 
 	/**
@@ -88,7 +88,6 @@ public class VideoDownloader {
 			mDownloadOfflineVideoTask.cancel(false);
 		}
 		deleteRecursive(getFilePath());
-		return;
 	}
 
 	private void deleteRecursive(File fileOrDirectory) {

@@ -86,7 +86,7 @@ public class BidRequestFactory {
         String deviceOs = "Android";
         String deviceOsVersion = Build.VERSION.RELEASE;
         String deviceModel = Build.MODEL;
-        String deviceLanguage = java.util.Locale.getDefault().getLanguage();
+        String deviceLanguage = Locale.getDefault().getLanguage();
 
         // These defaults of 0 and an empty id are sent when the settings are missing. If the first
         // lookup throws, the advertising id stays empty even when it exists.
@@ -186,8 +186,8 @@ public class BidRequestFactory {
     public static String getLocalIpAddress() {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
-                NetworkInterface NetInt = en.nextElement();
-                for (Enumeration<InetAddress> enumIpAddr = NetInt.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
+                NetworkInterface networkInterface = en.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
                         return inetAddress.getHostAddress();
