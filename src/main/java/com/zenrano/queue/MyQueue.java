@@ -54,7 +54,7 @@ public enum MyQueue {
     }
 
     /**
-     * Writes only preferences; mStories stays the list loadStories returned. A null or empty list
+     * Writes the list to preferences and keeps it as the cached queue. A null or empty list
      * removes the key instead of storing an empty JSON array.
      */
     public void saveStories(final List<Story> stories) {

@@ -45,8 +45,7 @@ public class PreferencesManager {
 	private static PreferencesManager mInstance = new PreferencesManager(ZenranoApplication.getInstance());
 
 	private PreferencesManager(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		mSettings = context.getSharedPreferences(PREFS_FILE, 0);
+		mSettings = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 	}
 
 

@@ -44,7 +44,7 @@ public class FetchAndStoreCategoriesTask extends AsyncTask<Void, Void, Categorie
 		application.setCategories(categories);
 
 		for (Category category : categories) {
-			TypedApiResponse<List<Story>> categoryStoryResponse = api.getCategoryStories(category.getTag(), new Integer(0).toString(), new Integer(50).toString());
+			TypedApiResponse<List<Story>> categoryStoryResponse = api.getCategoryStories(category.getTag(), "0", "50");
 			// The model is stored as returned, even if this story request failed.
 			List<Story> stories = categoryStoryResponse.getModel();
 			application.putStories(category.getName(), stories);

@@ -31,7 +31,7 @@ public class FetchApplicationContentTask extends AsyncTask<Integer, Void, Void> 
 	private OnCompleteListener mOnCompleteListener;
 
 	public void setOnCompleteListener(OnCompleteListener onCompleteListener) {
-		mOnCompleteListener =onCompleteListener;
+		mOnCompleteListener = onCompleteListener;
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class FetchApplicationContentTask extends AsyncTask<Integer, Void, Void> 
 		TypedApiResponse<List<Story>> partnerHeadlineResponse = storyApi.getPartnersHeadlinesStories();
 		List<Story> partnerHeadlines = partnerHeadlineResponse.getModel();
 
-		TypedApiResponse<List<Story>> defaultStoriesResponse = storyApi.getTopStories(new Integer(0).toString(), new Integer(50).toString());
+		TypedApiResponse<List<Story>> defaultStoriesResponse = storyApi.getTopStories("0", "50");
 		List<Story> defaultStories = defaultStoriesResponse.getModel();
 
 		List<Story> headlineStories = new ArrayList<>();
@@ -82,7 +82,7 @@ public class FetchApplicationContentTask extends AsyncTask<Integer, Void, Void> 
 		long now = System.currentTimeMillis() / 1000; // Request in seconds
 		// 172,800 seconds is two days, so the trending date is the calendar day two days back.
 		long daysAgo = 60 * 60 * 24 * 2;
-		String date = DateUtils.formatUnixTimeStamp(now - daysAgo, "yyyy-MM-dd");
+		String date = DateUtils.formatUnixTimeStamp(now - daysAgo, DateUtils.YEAR_MONTH_DAY_FORMAT);
 
 		TypedApiResponse<List<Story>> trendingStoriesResponse = storyApi.getTrendingStories(date);
 		List<Story> trendingStories = trendingStoriesResponse.getModel();

@@ -17,7 +17,7 @@ import java.util.List;
 public class FetchTrendingStoriesTask extends AsyncTask<Void, Void, TypedApiResponse<List<Story>>> {
 
     public interface OnCompleteListener {
-        public abstract void onTrendingStoriesFetchedResponse(TypedApiResponse<List<Story>> response);
+        void onTrendingStoriesFetchedResponse(TypedApiResponse<List<Story>> response);
     }
 
     private OnCompleteListener  mOnCompleteListener;
@@ -37,8 +37,7 @@ public class FetchTrendingStoriesTask extends AsyncTask<Void, Void, TypedApiResp
         // Only the calendar day is sent, in the device's default time zone.
         String   twoDaysAgo     = DateUtils.formatUnixTimeStamp(twoDaysAgoTime, DateUtils.YEAR_MONTH_DAY_FORMAT);
 
-        TypedApiResponse<List<Story>> response = storyApi.getTrendingStories(twoDaysAgo);
-        return response;
+        return storyApi.getTrendingStories(twoDaysAgo);
     }
 
     @Override

@@ -17,8 +17,7 @@ public class DateUtils {
     public static String formatUnixTimeStamp(final long unixTimeStamp, String inFormat) {
         Date date = new Date(unixTimeStamp * 1000);
         SimpleDateFormat format = new SimpleDateFormat(inFormat);
-        String formatted = format.format(date);
-        return formatted;
+        return format.format(date);
     }
 
 }

@@ -116,7 +116,6 @@ public class SDUtil {
 			if (null != sdDirCache) {
 				StringBuilder strBuilder = new StringBuilder(sdDirCache.getAbsolutePath()).append(File.separatorChar)
 						.append(fileNameWithoutSlash(fileName));
-				File file = new File(strBuilder.toString());
 				FileOutputStream fos = new FileOutputStream(strBuilder.toString());
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 				oos.writeObject(obj);
@@ -153,7 +152,7 @@ public class SDUtil {
 			File file = new File(strBuilder.toString());
 			// A missing file has lastModified() 0, so it counts as outdated. A file exactly one
 			// hour old still counts as fresh.
-			isOnSDOutdated = (new Date().getTime() - file.lastModified()) <= DATA_OUTDATED ? false : true;
+			isOnSDOutdated = (new Date().getTime() - file.lastModified()) > DATA_OUTDATED;
 		}
 		return isOnSDOutdated;
 	}

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zenrano.application.ZenranoApplication;
+
 /**
  * The goal of this class is to make sure that all text on the screen is styled with the fonts being used.
  */
@@ -20,7 +22,7 @@ public final class TypefaceAssigner {
      * instance.
      */
     public TypefaceAssigner(AssetManager assets) {
-        DEFAULT = Typeface.createFromAsset(assets, "SourceSansPro-Regular.ttf");
+        DEFAULT = Typeface.createFromAsset(assets, ZenranoApplication.ZENRANO_MAIN_FONT);
         DEFAULT_BOLD = Typeface.createFromAsset(assets, "avenir_heavy.ttf");
     }
 

@@ -106,7 +106,6 @@ public class Utils {
     private static boolean areEqualSizedListDifferent(List<Story> oldList, List<Story> newList) {
         boolean listDifferent = false;
         int size = oldList.size();
-        int newListSize = newList.size();
         int i = 0;
         while (i < size && !listDifferent) {
             Story oldStory = oldList.get(i);

@@ -119,9 +119,7 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks, C
 
         // Example: a start of 1,000,000 and a current time of 1,090,000 give 90,000 ms, which is
         // 90 s and 1 min. In the background no session runs, and its length is 0.
-        long timeDiff = sessionStart == NO_SESSION_START ? 0 : currentTime - sessionStart;
-
-        return timeDiff;
+        return sessionStart == NO_SESSION_START ? 0 : currentTime - sessionStart;
     }
 
     private long _getSessionTimeSeconds() {

@@ -64,8 +64,7 @@ public class Story implements Serializable
     public Integer getId()
     {
         // A null id comes back as NO_STORY_ID instead of null.
-        int id = (this.id == null) ? NO_STORY_ID : this.id;
-            return id;
+        return (this.id == null) ? NO_STORY_ID : this.id;
     }
 
     /**
@@ -106,8 +105,7 @@ public class Story implements Serializable
     public Long getDate()
     {
         // A null date comes back as 0.
-        long ts = (this.date == null) ? 0 : this.date;
-        return ts;
+        return (this.date == null) ? 0 : this.date;
     }
 
     /**
@@ -382,8 +380,7 @@ public class Story implements Serializable
      */
     public String getFormattedTitle()
     {
-        String formattedTitle = (title == null) ? "" : title;
-        return formattedTitle;
+        return (title == null) ? "" : title;
     }
 
     /**
@@ -402,8 +399,7 @@ public class Story implements Serializable
             text = text.replaceAll("</a>", "");
             text = text.trim();
         }
-        String formattedTitle = (text == null) ? "" : text;
-        return formattedTitle;
+        return (text == null) ? "" : text;
     }
 
     /**
@@ -413,8 +409,7 @@ public class Story implements Serializable
     public String getFormattedImageCredit()
     {
         // Null or empty credit both give "".
-        String imageCredit = (this.imageCredit == null || this.imageCredit.isEmpty()) ? "" : this.imageCredit;
-        return imageCredit;
+        return (imageCredit == null || imageCredit.isEmpty()) ? "" : imageCredit;
     }
 
     /**
@@ -423,7 +418,7 @@ public class Story implements Serializable
      */
     public String getFormattedDate()
     {
-        String formattedUnixTimeStamp = DateUtils.formatUnixTimeStamp(date, "MMM d");
+        String formattedUnixTimeStamp = DateUtils.formatUnixTimeStamp(date, DateUtils.MONTH_DAY_FORMAT);
         // Capitalises the first letter and lowercases the rest, e.g. "JAN 5" becomes "Jan 5".
         formattedUnixTimeStamp = formattedUnixTimeStamp.substring(0,1).toUpperCase() + formattedUnixTimeStamp.substring(1).toLowerCase();
         // A null date gives "".
@@ -439,18 +434,18 @@ public class Story implements Serializable
     {
         // Joins writer names after "by ", e.g. writers A and B give "by A, B". A null or empty
         // list gives "".
-        String concatonatedWriters = "";
+        String concatenatedWriters = "";
         if (writers != null && !writers.isEmpty())
         {
-            concatonatedWriters = "by ";
+            concatenatedWriters = "by ";
             for (int i = 0; i < writers.size(); i++)
             {
                 if (i > 0)
-                    concatonatedWriters += ", ";
-                concatonatedWriters += writers.get(i).getName();
+                    concatenatedWriters += ", ";
+                concatenatedWriters += writers.get(i).getName();
             }
         }
-        return concatonatedWriters;
+        return concatenatedWriters;
     }
 
     /**
@@ -461,18 +456,18 @@ public class Story implements Serializable
     {
         // Joins source names after "Sources: ", e.g. "Sources: A, B". A null or empty list gives
         // "".
-        String concatonatedSources = "";
+        String concatenatedSources = "";
         if (sources != null && !sources.isEmpty())
         {
-            concatonatedSources = "Sources: ";
+            concatenatedSources = "Sources: ";
             for (int i = 0; i < sources.size(); i++)
             {
                 if (i > 0)
-                    concatonatedSources += ", ";
-                concatonatedSources += sources.get(i).getName();
+                    concatenatedSources += ", ";
+                concatenatedSources += sources.get(i).getName();
             }
         }
-        return concatonatedSources;
+        return concatenatedSources;
     }
 
 }

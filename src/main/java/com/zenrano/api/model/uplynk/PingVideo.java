@@ -35,8 +35,7 @@ public class PingVideo implements IUplynkPingManager.PingVideo {
         String sid = adPod.getSid();
         String prefix = adPod.getPrefix();
 
-        PingVideo video = new PingVideo(prefix, sid);
-        return video;
+        return new PingVideo(prefix, sid);
     }
 
     /**
@@ -51,7 +50,6 @@ public class PingVideo implements IUplynkPingManager.PingVideo {
         String sid = video.getSid();
         String prefix = video.getPrefix();
 
-        PingVideo uplynkVideo = new PingVideo(prefix, sid);
-        return uplynkVideo;
+        return new PingVideo(prefix, sid);
     }
 }

@@ -57,8 +57,7 @@ public class AndroidTVAdPodFactory implements IAdPodFactory {
                 .subscribeOn(Schedulers.io())
                 .map(new Function<PreplayResponse, List<AdPod>>() {
                     @Override
-                    public List<AdPod> apply(PreplayResponse preplayResponse) throws Exception {
-                        PreplayResponse response = preplayResponse;
+                    public List<AdPod> apply(PreplayResponse response) throws Exception {
                         String prefix = response.getPrefix();
                         String sid = response.getSid();
                         String playbackUrl = response.getPlayURL();
@@ -105,7 +104,7 @@ public class AndroidTVAdPodFactory implements IAdPodFactory {
 
         @Override
         public boolean isValid() {
-            return (uplynkAd) != null;
+            return uplynkAd != null;
         }
     }
 }

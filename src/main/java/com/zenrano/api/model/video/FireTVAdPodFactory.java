@@ -100,8 +100,7 @@ public class FireTVAdPodFactory implements IAdPodFactory {
                 .subscribeOn(Schedulers.io())
                 .map(new Function<PreplayResponse, List<AdPod>>() {
                     @Override
-                    public List<AdPod> apply(PreplayResponse preplayResponse) throws Exception {
-                        PreplayResponse response = preplayResponse;
+                    public List<AdPod> apply(PreplayResponse response) throws Exception {
                         String playbackUrl = response.getPlayURL();
                         String sid = response.getSid();
                         String prefix = response.getPrefix();
@@ -144,7 +143,7 @@ public class FireTVAdPodFactory implements IAdPodFactory {
 
         @Override
         public boolean isValid() {
-            return (uplynkAd) != null;
+            return uplynkAd != null;
         }
     }
 }

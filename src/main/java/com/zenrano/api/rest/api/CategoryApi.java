@@ -23,9 +23,9 @@ public class CategoryApi {
             // body() is null for a non-success HTTP status, so a null payload can be wrapped
             // without an error.
             Categories response = call.execute().body();
-            categories = new TypedApiResponse(response);
+            categories = new TypedApiResponse<>(response);
         } catch (Exception e) {
-            categories = new TypedApiResponse(e);
+            categories = new TypedApiResponse<>(e);
             Ln.e("Exception sending Search - Exception " + e.getMessage());
         }
         return categories;

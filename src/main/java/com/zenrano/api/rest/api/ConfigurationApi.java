@@ -18,9 +18,9 @@ public class ConfigurationApi {
         try {
             Single<AppConfiguration> single = RestApiAdapter.getInstance().getRestClient().getAppConfiguration(url);
             AppConfiguration response = single.blockingGet();
-            appConfiguration = new TypedApiResponse(response);
+            appConfiguration = new TypedApiResponse<>(response);
         } catch (Exception e) {
-            appConfiguration = new TypedApiResponse(e);
+            appConfiguration = new TypedApiResponse<>(e);
             Ln.e("Exception sending Search - Exception " + e.getMessage());
         }
         return appConfiguration;
