@@ -39,7 +39,7 @@ public class ApplicationDetectionBridge {
     public String getLocalIP() {
         // Holds the last non-loopback address seen. It stays null if there are no interfaces or
         // listing them fails.
-        String i = null;
+        String address = null;
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
                 NetworkInterface intf = en.nextElement();
@@ -53,16 +53,15 @@ public class ApplicationDetectionBridge {
                         // The first non-loopback IPv4 address wins at once. An IPv6 one is
                         // returned only if no IPv4 address turns up.
                         if (inetAddress instanceof Inet4Address) {
-                            i = inetAddress.getHostAddress();
-                            return i;
+                            return inetAddress.getHostAddress();
                         }
-                        i = inetAddress.getHostAddress();
+                        address = inetAddress.getHostAddress();
                     }
                 }
             }
         } catch (SocketException ex) {
         }
-        return i;
+        return address;
     }
 
     @JavascriptInterface
@@ -155,7 +154,7 @@ public class ApplicationDetectionBridge {
     public boolean closePort(int port) {
         Server srv = mServers.get(port);
         if (srv != null) {
-            srv.StopServer();
+            srv.stopServer();
             mServers.remove(port);
         }
         // Runs on every call, even for an unknown port, so servers that timed out on their own are

@@ -27,8 +27,8 @@ public class ApplicationEventBridge implements Application.ActivityLifecycleCall
             // Broadcasts without the plug-state extra are ignored. A missing value counts as
             // connected (default 1).
             if (intent.hasExtra("android.media.extra.AUDIO_PLUG_STATE")) {
-                Boolean HdmiConnected = intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", 1) == 1;
-                if (HdmiConnected) {
+                boolean hdmiConnected = intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", 1) == 1;
+                if (hdmiConnected) {
                     sendEvent("handleHdmiConnected()");
                 } else {
                     sendEvent("handleHdmiDisconnected()");
@@ -52,7 +52,7 @@ public class ApplicationEventBridge implements Application.ActivityLifecycleCall
         mWebView = wb;
         mContext = c;
         mIsForeground = isForeground();
-        final HdmiReceiver mReceiver = new HdmiReceiver();
+        final HdmiReceiver receiver = new HdmiReceiver();
         final IntentFilter intentFilter = new IntentFilter("android.media.action.HDMI_AUDIO_PLUG");
         mStopped = 0;
         mStarted = 1;
@@ -62,7 +62,7 @@ public class ApplicationEventBridge implements Application.ActivityLifecycleCall
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                mContext.registerReceiver(mReceiver, intentFilter);
+                mContext.registerReceiver(receiver, intentFilter);
                 app.registerActivityLifecycleCallbacks(instance);
                 if (isHdmiInitiallyConnected()) {
                     sendEvent("handleHdmiConnected()");
@@ -80,14 +80,14 @@ public class ApplicationEventBridge implements Application.ActivityLifecycleCall
         if (!f.exists()) {
             f = new File("/sys/class/switch/hdmi/state");
         }
-        int HdmiState = -1;
+        int hdmiState = -1;
         try {
-            Scanner sc = new Scanner(f);
-            HdmiState = sc.nextInt();
-            sc.close();
+            Scanner scanner = new Scanner(f);
+            hdmiState = scanner.nextInt();
+            scanner.close();
         } catch (Exception e) {}
         // Any read or parse failure leaves -1 and reports disconnected.
-        return (HdmiState > 0);
+        return (hdmiState > 0);
     }
     
     private boolean isForeground() {
@@ -118,12 +118,9 @@ public class ApplicationEventBridge implements Application.ActivityLifecycleCall
         }
     }
 
-    /**
-     * These parameters shadow the fields of the same name.
-     */
-    public void handlePossibleBackgrounding(int mStopped, int mStarted) {
+    public void handlePossibleBackgrounding(int stopped, int started) {
         if (mIsForeground) {
-            if (mStopped >= mStarted) {
+            if (stopped >= started) {
                 mIsForeground = false;
                 sendEvent("handleAppBackgrounded()");
             }

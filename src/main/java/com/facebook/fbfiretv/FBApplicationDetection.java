@@ -21,10 +21,10 @@ public class FBApplicationDetection {
     /**
      * Starts application detection; does nothing if it was already started.
      *
-     * @param client_token    client token passed to the SDK page
+     * @param clientToken     client token passed to the SDK page
      * @param app             auxiliary parameter for event tracking
      */
-    public static void FBApplicationDetection(String client_token, Application app) {
+    public static void FBApplicationDetection(String clientToken, Application app) {
         // The static WebView marks that detection has started, so repeat calls do nothing.
         if (mWebView != null) {
             return;
@@ -35,11 +35,11 @@ public class FBApplicationDetection {
         mWebView.setWillNotDraw(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // The page reaches this bridge through the JS name "bridge".
-        mWebView.addJavascriptInterface(new ApplicationDetectionBridge(client_token, c, c.getPackageName()), "bridge");
+        mWebView.addJavascriptInterface(new ApplicationDetectionBridge(clientToken, c, c.getPackageName()), "bridge");
         try {
             mWebView.loadUrl(String.format(
                 "https://m.facebook.com/audiencenetwork/ctv/sdk/?client_token=%s&sdk_version=%s&device_model=%s",
-                URLEncoder.encode(client_token, "UTF-8"),
+                URLEncoder.encode(clientToken, "UTF-8"),
                 URLEncoder.encode(Config.VERSION, "UTF-8"),
                 URLEncoder.encode(Build.MODEL, "UTF-8")));
         } catch (UnsupportedEncodingException e) {

@@ -14,7 +14,7 @@ import java.util.Date;
 // This Server listens on a local port and replies to each connection from this device with the response token,
 // in order to determine if an application is installed on the system.
 public class Server {
-    private static final int mSocketTimeout = 2000;
+    private static final int SOCKET_TIMEOUT = 2000;
     private ServerSocket mServerSocket;
     private Thread mServerThread = null;
     private String mResponseToken;
@@ -53,7 +53,7 @@ public class Server {
                         }
                         // Limits each accepted connection to 2 s so one client cannot hold up the
                         // loop for long.
-                        socket.setSoTimeout(mSocketTimeout);
+                        socket.setSoTimeout(SOCKET_TIMEOUT);
                         socket.setTcpNoDelay(true);
                         try {
                             OutputStream outputStream = socket.getOutputStream();
@@ -70,8 +70,8 @@ public class Server {
                     } catch (SocketTimeoutException e) {
                     }
                 }
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             try {
                 mServerSocket.close();
@@ -80,7 +80,7 @@ public class Server {
         }
     }
 
-    public void StopServer() {
+    public void stopServer() {
         // Moving the stop time to now ends the loop. Closing the socket also breaks a pending
         // accept.
         if (mServerThread.isAlive()) {
@@ -94,7 +94,7 @@ public class Server {
     }
 
     /**
-     * True until the server thread returns, either on timeout or after StopServer.
+     * True until the server thread returns, either on timeout or after stopServer.
      */
     public boolean isRunning() {
         return mServerThread.isAlive();
@@ -123,7 +123,7 @@ public class Server {
     }
 
     /**
-     * Synchronized because StopServer changes the stop time while the server thread reads it.
+     * Synchronized because stopServer changes the stop time while the server thread reads it.
      */
     private synchronized Date getStopTime() {
         return mStopTime;
