@@ -134,14 +134,14 @@ fun NewsOverflowColumnView(
 			) {
 
 				// Without a supplied state, a local state stays 0, so the spacer is 0.dp.
-				val finalKeyboardHeightStateVal = keyboardHeightState ?: remember { mutableStateOf(0) }
+				val keyboardHeight = keyboardHeightState ?: remember { mutableStateOf(0) }
 				// leave room below the content for the on-screen keyboard
 				val spacerHeight =
-					if (finalKeyboardHeightStateVal.value > 0) Utils.pxToDip(
+					if (keyboardHeight.value > 0) Utils.pxToDip(
 						LocalContext.current,
-						finalKeyboardHeightStateVal.value
+						keyboardHeight.value
 					).dp - 134.dp else 0.dp
-				Log.i("Keyboard height", finalKeyboardHeightStateVal.value.toString())
+				Log.i("Keyboard height", keyboardHeight.value.toString())
 
 				// surround scrollable column content with a column that always occupies the entire remaining space of the parent and which has the y-dimension listener set on it
 				Column(

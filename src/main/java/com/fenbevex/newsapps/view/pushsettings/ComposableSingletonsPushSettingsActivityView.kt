@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 /**
  * Light and dark previews each get one shared lambda instance.
  */
-internal val lambda_1: @Composable () -> Unit = {
+internal val pushSettingsPreview: @Composable () -> Unit = {
   PushSettingsViewPreview()
 }
-internal val lambda_2: @Composable () -> Unit = {
+internal val pushSettingsPreviewDark: @Composable () -> Unit = {
   PushSettingsViewPreviewDark()
 }

@@ -242,8 +242,7 @@ public class VideoManager implements IVideoManager {
                 return Single.error(throwable);
             }
             int previousIndex = previousIndexFromIndex(index);
-            boolean forcedShowAd = shouldShowAd;
-            return videoForStoryAtIndex(previousIndex, forcedShowAd, new PreviousVideoResolution(previousIndex, forcedShowAd, tried + 1));
+            return videoForStoryAtIndex(previousIndex, shouldShowAd, new PreviousVideoResolution(previousIndex, shouldShowAd, tried + 1));
         }
 
     }
@@ -313,12 +312,12 @@ public class VideoManager implements IVideoManager {
         boolean shouldShowAd = shouldShowAd();
         Log.d(TAG, "Warming up stories with ads: " + shouldShowAd + "\n next: " + nextStory.getTitle() + "\nprevious: " + previousStory.getTitle());
 
-        Single<PlayerVideo> loadNextDisposable = videoForStoryAtIndex(
+        Single<PlayerVideo> loadingNext = videoForStoryAtIndex(
                 nextIndex,
                 shouldShowAd,
                 new NextVideoResolution(nextIndex, shouldShowAd)
         );
-        Disposable nextWarmup = loadNextDisposable.subscribe(new Consumer<PlayerVideo>() {
+        Disposable nextWarmup = loadingNext.subscribe(new Consumer<PlayerVideo>() {
             @Override
             public void accept(PlayerVideo loadedPlayerVideo) throws Exception {
                 nextSubject.onNext(loadedPlayerVideo);
@@ -331,12 +330,12 @@ public class VideoManager implements IVideoManager {
         });
         warmupDisposables.add(nextWarmup);
 
-        Single<PlayerVideo> loadPreviousDisposable = videoForStoryAtIndex(
+        Single<PlayerVideo> loadingPrevious = videoForStoryAtIndex(
                 previousIndex,
                 shouldShowAd,
                 new PreviousVideoResolution(previousIndex, shouldShowAd)
         );
-        Disposable previousWarmup = loadPreviousDisposable.subscribe(new Consumer<PlayerVideo>() {
+        Disposable previousWarmup = loadingPrevious.subscribe(new Consumer<PlayerVideo>() {
             @Override
             public void accept(PlayerVideo loadedPlayerVideo) throws Exception {
                 previousSubject.onNext(loadedPlayerVideo);
@@ -561,30 +560,30 @@ public class VideoManager implements IVideoManager {
                 .makePreplayRequest(preplayURL);
         Single<PlayerVideo.Builder> playerVideoSingle = responseSource
                 .subscribeOn(Schedulers.io())
-                .map(new Function<PreplayResponse, com.zenrano.api.model.video.Video>() {
+                .map(new Function<PreplayResponse, Video>() {
                     @Override
-                    public com.zenrano.api.model.video.Video apply(PreplayResponse preplayResponse) throws Exception {
+                    public Video apply(PreplayResponse preplayResponse) throws Exception {
                         String playbackUrl = preplayResponse.getPlayURL();
                         String prefixUrl = preplayResponse.getPrefix();
-                        String storyId = preplayResponse.getSid();
-                        return new com.zenrano.api.model.video.Video(
+                        String sid = preplayResponse.getSid();
+                        return new Video(
                                 playbackUrl,
-                                storyId,
+                                sid,
                                 prefixUrl,
                                 story,
                                 builder.getAdPods()
                         );
                     }
                 })
-                .onErrorReturn(new Function<Throwable, com.zenrano.api.model.video.Video>() {
+                .onErrorReturn(new Function<Throwable, Video>() {
                     @Override
-                    public com.zenrano.api.model.video.Video apply(Throwable throwable) throws Exception {
-                        return new com.zenrano.api.model.video.Video(playbackURL, null, null, story);
+                    public Video apply(Throwable throwable) throws Exception {
+                        return new Video(playbackURL, null, null, story);
                     }
                 })
-                .map(new Function<com.zenrano.api.model.video.Video, PlayerVideo.Builder>() {
+                .map(new Function<Video, PlayerVideo.Builder>() {
                     @Override
-                    public PlayerVideo.Builder apply(com.zenrano.api.model.video.Video video) throws Exception {
+                    public PlayerVideo.Builder apply(Video video) throws Exception {
                         return builder.withVideo(video);
                     }
                 })

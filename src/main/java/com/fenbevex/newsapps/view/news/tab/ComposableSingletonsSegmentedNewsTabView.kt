@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Top-level value, so one shared lambda instance serves every use of this preview.
  */
-internal val lambda_1: @Composable () -> Unit = {
+internal val segmentedNewsTabPreview: @Composable () -> Unit = {
   SegmentedNewsTabViewPreview()
 }

@@ -39,8 +39,8 @@ fun WeatherCurrentForecastListView(
 ) {
     val coroutineScope = rememberCoroutineScope()
     val lazyListState = rememberLazyListState()
-    val myWidth = standardSideMargin()
-    val mySpacerHeight = if (isTablet())45.dp else 31.dp
+    val sideMargin = standardSideMargin()
+    val spacerHeight = if (isTablet())45.dp else 31.dp
     val adProvider = rememberComposeAdProvider()
     Column(modifier = Modifier.fillMaxSize()) {
         LazyColumn(
@@ -54,14 +54,14 @@ fun WeatherCurrentForecastListView(
             val firstForecastIndex = list.indexOfFirst { it is Pair<*, *> }
             // This leading spacer is item 0, so saved indices count it and the first list entry is
             // item 1.
-            item { Spacer(Modifier.height(mySpacerHeight)) }
+            item { Spacer(Modifier.height(spacerHeight)) }
             itemsIndexed(list) { index, item ->
                 if (item is HeaderType) {
-                    WeatherCurrentForecastHeaderView(observedTime, myWidth)
+                    WeatherCurrentForecastHeaderView(observedTime, sideMargin)
                 }
                 if (item is Pair<*, *>) {
                     @Suppress("UNCHECKED_CAST")
-                    WeatherCurrentForecastItemView(item as Pair<String, String>, myWidth, index > firstForecastIndex, shimmer)
+                    WeatherCurrentForecastItemView(item as Pair<String, String>, sideMargin, index > firstForecastIndex, shimmer)
                 } else if (item is AdType) {
                     adProvider.AdItem(null,AD_UNIQUE_ID, AD_CATEGORY)
                 }
