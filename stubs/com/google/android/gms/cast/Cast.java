@@ -79,7 +79,7 @@ public final class Cast {
             final Status status = client.isConnected() && applicationId != null
                     ? new Status(0) : new Status(2000, "Not connected");
             final String sessionId = status.isSuccess() ? UUID.randomUUID().toString() : null;
-            return new StandInPendingResult<ApplicationConnectionResult>(new ApplicationConnectionResult() {
+            return new ImmediatePendingResult<ApplicationConnectionResult>(new ApplicationConnectionResult() {
                 @Override
                 public String getSessionId() {
                     return sessionId;
@@ -116,7 +116,7 @@ public final class Cast {
                     ((RemoteMediaPlayer) callbacks).detach();
                 }
             }
-            return new StandInPendingResult<>(new Status(0));
+            return new ImmediatePendingResult<>(new Status(0));
         }
     }
 }

@@ -13,11 +13,11 @@ import com.google.android.gms.common.api.ResultCallback;
 
 import java.util.concurrent.TimeUnit;
 
-class StandInPendingResult<R extends Result> extends PendingResult<R> {
+class ImmediatePendingResult<R extends Result> extends PendingResult<R> {
     private final R mResult;
     private boolean mCanceled;
 
-    StandInPendingResult(R result) {
+    ImmediatePendingResult(R result) {
         mResult = result;
     }
 

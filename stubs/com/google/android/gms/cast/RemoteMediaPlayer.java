@@ -171,7 +171,7 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
 
     private static PendingResult<MediaChannelResult> result(int statusCode) {
         final Status status = new Status(statusCode);
-        return new StandInPendingResult<MediaChannelResult>(new MediaChannelResult() {
+        return new ImmediatePendingResult<MediaChannelResult>(new MediaChannelResult() {
             @Override
             public Status getStatus() {
                 return status;
