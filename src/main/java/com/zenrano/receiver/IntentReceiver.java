@@ -37,9 +37,9 @@ public class IntentReceiver extends AirshipReceiver {
 
         intent.setClass(context, ZenranoNavigationActivity.class);
 
-        intent.setAction("com.zenrano.ACTION_NOTIFICATION_OPENED");
+        intent.setAction(ZenranoNavigationActivity.ACTION_NOTIFICATION_OPENED);
 
-        intent.putExtra("com.zenrano.EXTRA_STORY_ID", storyId);
+        intent.putExtra(ZenranoNavigationActivity.EXTRA_STORY_ID, storyId);
 
         // NEW_TASK is needed to start an activity from a receiver context; CLEAR_TOP reuses an
         // existing ZenranoNavigationActivity and drops activities above it.
@@ -68,9 +68,9 @@ public class IntentReceiver extends AirshipReceiver {
 
         intent.setClass(context, ZenranoNavigationActivity.class);
 
-        intent.setAction("com.zenrano.ACTION_NOTIFICATION_OPENED");
+        intent.setAction(ZenranoNavigationActivity.ACTION_NOTIFICATION_OPENED);
 
-        intent.putExtra("com.zenrano.EXTRA_STORY_ID", storyId);
+        intent.putExtra(ZenranoNavigationActivity.EXTRA_STORY_ID, storyId);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
