@@ -20,9 +20,7 @@ import android.widget.ImageView;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.zenrano.R;
-import com.zenrano.api.model.response.Category;
 import com.zenrano.api.model.response.Story;
-import com.zenrano.api.model.response.Writer;
 import com.zenrano.application.ZenranoApplication;
 import com.zenrano.bus.ZenranoBus;
 import com.zenrano.bus.events.activity.CastVideoFinishedEvent;
@@ -314,7 +312,7 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 		}
 	}
 
-	protected void playVideo(final Story story, boolean isTheFirtStory)
+	protected void playVideo(final Story story, boolean isTheFirstStory)
 	{
 		if (story == null || TextUtils.isEmpty(story.getEmbedCode()))
 		{
@@ -341,7 +339,7 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 				}
 				mPlayer.setCurrentStory(story);
 
-				mPlayer.playVideo(videoUrlWithContext(story), 0, mShouldPlayAd, isTheFirtStory);
+				mPlayer.playVideo(videoUrlWithContext(story), 0, mShouldPlayAd, isTheFirstStory);
 				// A false mShouldPlayAd lasts for a single local play only. Story clicks from the
 				// details pager are ignored while it is false.
 				mShouldPlayAd = true;
@@ -401,8 +399,8 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 				// "Auto".
 				HashMap<Integer, String> eventParams = new HashMap<Integer, String>();
 				eventParams.put(1, Integer.toString(mStory.getId()));
-				eventParams.put(2, ((Category) mStory.getCategories().get(0)).getName());
-				eventParams.put(3, ((Writer) mStory.getWriters().get(0)).getName());
+				eventParams.put(2, mStory.getCategories().get(0).getName());
+				eventParams.put(3, mStory.getWriters().get(0).getName());
 				eventParams.put(4, "Auto");
 				params = eventParams;
 			}
@@ -705,11 +703,11 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 	{
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			AnalyticsHelper.logEvent("Share_Email_Details_Portrait");
+			AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_EMAIL_DETAILS_PORTRAIT);
 		}
 		else
 		{
-			AnalyticsHelper.logEvent("Share_Email_Details_Landscape");
+			AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_EMAIL_DETAILS_LANDSCAPE);
 		}
 	}
 
@@ -717,11 +715,11 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 	{
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			AnalyticsHelper.logEvent("Share_Facebook_Details_Portrait");
+			AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_FACEBOOK_DETAILS_PORTRAIT);
 		}
 		else
 		{
-			AnalyticsHelper.logEvent("Share_Facebook_Details_Landscape");
+			AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_FACEBOOK_DETAILS_LANDSCAPE);
 		}
 	}
 
@@ -729,11 +727,11 @@ public abstract class BaseStoryDetailsActivity extends BaseActionBarActivity
 	{
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			AnalyticsHelper.logEvent("Share_Twitter_Details_Portrait");
+			AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_TWITTER_DETAILS_PORTRAIT);
 		}
 		else
 		{
-			AnalyticsHelper.logEvent("Share_Twitter_Details_Landscape");
+			AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_TWITTER_DETAILS_LANDSCAPE);
 		}
 	}
 

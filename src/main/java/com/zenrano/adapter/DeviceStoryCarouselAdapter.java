@@ -30,8 +30,7 @@ public class DeviceStoryCarouselAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         Story story = mStories.get(position);
-        Fragment fragment = DeviceStoryCarouselPageFragment.newInstance(story.getId());
-        return fragment;
+        return DeviceStoryCarouselPageFragment.newInstance(story.getId());
     }
 
     @Override

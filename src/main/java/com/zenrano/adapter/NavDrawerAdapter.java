@@ -50,19 +50,19 @@ public class NavDrawerAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		String category = getItem(position);
 		
-		NavDrawerItemView vh = (NavDrawerItemView) (convertView == null ?
+		NavDrawerItemView itemView = (NavDrawerItemView) (convertView == null ?
 				((Activity) mContext).getLayoutInflater().inflate(mLayoutResID, parent, false)
 				: convertView);
 		 
-		vh.build(category);
+		itemView.build(category);
 		
 		// Only the first draw of position 0 marks it activated, so the first category starts out
 		// selected.
 		if (position == 0 && mFirstRun) {
-			vh.setActivated(true);
+			itemView.setActivated(true);
 			mFirstRun = false;
 		}
 
-		return vh;
+		return itemView;
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenrano.R;
 import com.zenrano.api.model.response.Story;
+import com.zenrano.application.ZenranoApplication;
 import com.zenrano.view.DeviceStoryItemView;
 
 import java.util.List;
@@ -49,8 +50,8 @@ public class UpNextStoryListAdapter extends ArrayAdapter<Story> {
 
         // The font must exist in assets, or createFromAsset throws. This font is applied on every
         // bind.
-        Typeface roboto_medium = Typeface.createFromAsset(getContext().getAssets(), "SourceSansPro-Regular.ttf");
-        mViewHolder.mNowPlayingUpNext.setTypeface(roboto_medium);
+        Typeface regularTypeface = Typeface.createFromAsset(getContext().getAssets(), ZenranoApplication.ZENRANO_MAIN_FONT);
+        mViewHolder.mNowPlayingUpNext.setTypeface(regularTypeface);
 
         Story story = getItem(position);
         // The overlay is set both ways on each bind because a recycled row may still show it from

@@ -198,7 +198,7 @@ public abstract class BaseMyQueueFragment extends Fragment {
         List<Integer> myQueueStoryIds = getMyQueueStoryIds();
         MyQueueStoryItemView storyItemView = getStoryItemView(myQueueStoryIds.indexOf(id));
         if (storyItemView != null) {
-            getStoryItemView(myQueueStoryIds.indexOf(id)).setDownloadVisible(false);
+            storyItemView.setDownloadVisible(false);
             if (OfflineVideosManager.getInstance().isOfflineDownloadsInProgress()
                     && !ZenranoApplication.getInstance().isNetworkConnected()) {
                 // The leading space separates the title from the message text, which is appended
@@ -214,7 +214,7 @@ public abstract class BaseMyQueueFragment extends Fragment {
         // updates a row if one is returned.
         MyQueueStoryItemView storyItemView = getStoryItemView(myQueueStoryIds.indexOf(id));
         if (storyItemView != null) {
-            getStoryItemView(myQueueStoryIds.indexOf(id)).setFinished();
+            storyItemView.setFinished();
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zenrano.R;
 import com.zenrano.api.model.response.Story;
+import com.zenrano.application.ZenranoApplication;
 import com.zenrano.util.AnalyticsHelper;
 import com.zenrano.util.DateUtils;
 import com.zenrano.util.TabletUtils;
@@ -44,16 +45,14 @@ public class DeviceStoryDetailsPagerFragment extends BaseStoryDetailsPagerFragme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.pager_fragment_story_details, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.pager_fragment_story_details, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final Typeface lightTypeface = Typeface.createFromAsset(getResources().getAssets(), "SourceSansPro-Regular.ttf");
+        final Typeface regularTypeface = Typeface.createFromAsset(getResources().getAssets(), ZenranoApplication.ZENRANO_MAIN_FONT);
 
 
         // On a tablet these four fields stay null; the sources and details views below are bound
@@ -64,17 +63,17 @@ public class DeviceStoryDetailsPagerFragment extends BaseStoryDetailsPagerFragme
             mStoryAuthor = (TextView) view.findViewById(R.id.story_author);
             mScrollView = (ScrollView) view.findViewById(R.id.story_details_scroll_view);
 
-            mStoryDate.setTypeface(lightTypeface);
-            mStoryAuthor.setTypeface(lightTypeface);
-            mStoryTitle.setTypeface(lightTypeface);
+            mStoryDate.setTypeface(regularTypeface);
+            mStoryAuthor.setTypeface(regularTypeface);
+            mStoryTitle.setTypeface(regularTypeface);
         }
         mStorySources = (TextView) view.findViewById(R.id.story_sources);
         mStoryDetailsView = (TextView) view.findViewById(R.id.story_details);
         mStoryDetailsView.setMovementMethod(LinkMovementMethod.getInstance());
         mStorySources.setMovementMethod(LinkMovementMethod.getInstance());
 
-        mStorySources.setTypeface(lightTypeface);
-        mStoryDetailsView.setTypeface(lightTypeface);
+        mStorySources.setTypeface(regularTypeface);
+        mStoryDetailsView.setTypeface(regularTypeface);
     }
 
     @Override
@@ -163,7 +162,7 @@ public class DeviceStoryDetailsPagerFragment extends BaseStoryDetailsPagerFragme
 
     public void setStoryMetadata(final Story story) {
         if (story != null) {
-            mStoryDate.setText(DateUtils.formatUnixTimeStamp(story.getDate(), "MMMM d"));
+            mStoryDate.setText(DateUtils.formatUnixTimeStamp(story.getDate(), DateUtils.MONTH_TEXT_DAY_FORMAT));
             mStoryTitle.setText(story.getTitle());
             mStoryAuthor.setText(story.getFormattedWriters());
         }

@@ -44,13 +44,13 @@ public class DeviceUpNextPagerFragment extends BaseStoryDetailsPagerFragment {
     private int mSelectedStoryId;
 
     public static DeviceUpNextPagerFragment newInstance(String categoryTag) {
-        DeviceUpNextPagerFragment sf = new DeviceUpNextPagerFragment();
+        DeviceUpNextPagerFragment fragment = new DeviceUpNextPagerFragment();
 
         Bundle args = new Bundle();
         args.putString(ARGS_CATEGORY, categoryTag);
-        sf.setArguments(args);
+        fragment.setArguments(args);
 
-        return sf;
+        return fragment;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.zenrano.R;
 import com.zenrano.bus.ZenranoBus;
 import com.zenrano.bus.events.activity.VideoCompletedEvent;
+import com.zenrano.util.AnalyticsHelper;
 
 public class NativeVideoPlayer extends BaseVideoPlayer implements VideoPlayer, CastFunctionality {
 
@@ -35,21 +36,21 @@ public class NativeVideoPlayer extends BaseVideoPlayer implements VideoPlayer, C
     Runnable PROGRESS_25 = new Runnable() {
         @Override
         public void run() {
-            logAnalyticsEvent("Video 25%", auto);
+            logAnalyticsEvent(AnalyticsHelper.VIDEO_25_PERCENT, auto);
         }
     };
 
     Runnable PROGRESS_50 = new Runnable() {
         @Override
         public void run() {
-            logAnalyticsEvent("Video 50%", auto);
+            logAnalyticsEvent(AnalyticsHelper.VIDEO_50_PERCENT, auto);
         }
     };
 
     Runnable PROGRESS_75 = new Runnable() {
         @Override
         public void run() {
-            logAnalyticsEvent("Video 75%", auto);
+            logAnalyticsEvent(AnalyticsHelper.VIDEO_75_PERCENT, auto);
         }
     };
 
@@ -64,12 +65,12 @@ public class NativeVideoPlayer extends BaseVideoPlayer implements VideoPlayer, C
         playPauseListener = new CustomVideoView.PlayPauseListener() {
             @Override
             public void onPlay() {
-                logAnalyticsEvent("Video Resume", false);
+                logAnalyticsEvent(AnalyticsHelper.VIDEO_RESUME, false);
             }
 
             @Override
             public void onPause() {
-                logAnalyticsEvent("Video Pause", false);
+                logAnalyticsEvent(AnalyticsHelper.VIDEO_PAUSE, false);
             }
         };
         mMediaController = new MediaController(mPlayer.getContext());
@@ -81,7 +82,7 @@ public class NativeVideoPlayer extends BaseVideoPlayer implements VideoPlayer, C
             @Override
             public void onPrepared(MediaPlayer mp) {
                 hideProgress();
-                logAnalyticsEvent("Video Start", auto);
+                logAnalyticsEvent(AnalyticsHelper.VIDEO_INITIALIZE_PLAYBACK, auto);
                 final int duration = mPlayer.getDuration();
                 // The quarter tracking runs only when a duration is known. A value of -1 skips it.
                 if (duration != -1) {
@@ -140,7 +141,7 @@ public class NativeVideoPlayer extends BaseVideoPlayer implements VideoPlayer, C
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                logAnalyticsEvent("Video Complete", auto);
+                logAnalyticsEvent(AnalyticsHelper.VIDEO_COMPLETE, auto);
                 ZenranoBus.getInstance().post(new VideoCompletedEvent());
             }
         });

@@ -59,7 +59,7 @@ public class DeviceStoryCarouselView extends RelativeLayout implements PopupMenu
         TextView title = (TextView) findViewById(R.id.story_preview_title);
         mStoryMore = (View) findViewById(R.id.story_more);
 
-        title.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "SourceSansPro-Regular.ttf"));
+        title.setTypeface(Typeface.createFromAsset(getResources().getAssets(), ZenranoApplication.ZENRANO_MAIN_FONT));
 
         String image = story.getImage();
 

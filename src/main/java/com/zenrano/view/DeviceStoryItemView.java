@@ -116,7 +116,7 @@ public class DeviceStoryItemView extends RelativeLayout implements PopupMenu.OnM
         mStoryMore = findViewById(R.id.story_more);
         mStoryAddedToQueue = (ImageView) findViewById(R.id.story_added_to_queue);
 
-        Typeface defaultTypeFace = Typeface.createFromAsset(getResources().getAssets(), "SourceSansPro-Regular.ttf");
+        Typeface defaultTypeFace = Typeface.createFromAsset(getResources().getAssets(), ZenranoApplication.ZENRANO_MAIN_FONT);
         date.setTypeface(defaultTypeFace);
         title.setTypeface(defaultTypeFace);
 
@@ -156,7 +156,7 @@ public class DeviceStoryItemView extends RelativeLayout implements PopupMenu.OnM
             mStoryAddedToQueue.setVisibility(INVISIBLE);
         }
 
-        date.setText(DateUtils.formatUnixTimeStamp(story.getDate(), "MMMM d"));
+        date.setText(DateUtils.formatUnixTimeStamp(story.getDate(), DateUtils.MONTH_TEXT_DAY_FORMAT));
         title.setText(story.getTitle());
 
         mStoryMore.setOnClickListener(new View.OnClickListener() {
@@ -202,27 +202,27 @@ public class DeviceStoryItemView extends RelativeLayout implements PopupMenu.OnM
     private void reportShareEmailEventToFlurry() {
         boolean portraitMode = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
         if (portraitMode) {
-            AnalyticsHelper.logEvent("Share_Email_Main_Portrait");
+            AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_EMAIL_MAIN_PORTRAIT);
         } else {
-            AnalyticsHelper.logEvent("Share_Email_Main_Landscape");
+            AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_EMAIL_MAIN_LANDSCAPE);
         }
     }
 
     private void reportShareFacebookEventToFlurry() {
         boolean portraitMode = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
         if (portraitMode) {
-            AnalyticsHelper.logEvent("Share_Facebook_Main_Portrait");
+            AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_FACEBOOK_MAIN_PORTRAIT);
         } else {
-            AnalyticsHelper.logEvent("Share_Facebook_Main_Landscape");
+            AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_FACEBOOK_MAIN_LANDSCAPE);
         }
     }
 
     private void reportShareTwitterEventToFlurry() {
         boolean portraitMode = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
         if (portraitMode) {
-            AnalyticsHelper.logEvent("Share_Twitter_Main_Portrait");
+            AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_TWITTER_MAIN_PORTRAIT);
         } else {
-            AnalyticsHelper.logEvent("Share_Twitter_Main_Landscape");
+            AnalyticsHelper.logEvent(AnalyticsHelper.SHARE_TWITTER_MAIN_LANDSCAPE);
         }
     }
 }

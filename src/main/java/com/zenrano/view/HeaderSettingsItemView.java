@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.zenrano.R;
+import com.zenrano.application.ZenranoApplication;
 import com.zenrano.settings.BaseSettingItem;
 import com.zenrano.settings.HeaderSettingItem;
 
@@ -47,7 +48,7 @@ public class HeaderSettingsItemView extends BaseSettingsItemView {
             mViewHolder.title = (TextView)findViewById(R.id.title);
 
             Typeface defaultTypeFace = Typeface.createFromAsset(
-                    getResources().getAssets(), "SourceSansPro-Regular.ttf");
+                    getResources().getAssets(), ZenranoApplication.ZENRANO_MAIN_FONT);
             mViewHolder.title.setTypeface(defaultTypeFace);
 
             this.setTag(mViewHolder);

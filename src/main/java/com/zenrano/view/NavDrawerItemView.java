@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrano.R;
+import com.zenrano.application.ZenranoApplication;
 import com.zenrano.model.Item;
 
 /**
@@ -66,7 +67,7 @@ public class NavDrawerItemView extends RelativeLayout {
         }
 
         // Runs after both branches, so it replaces the typeface createLabel set.
-        Typeface defaultTypeFace = Typeface.createFromAsset(getResources().getAssets(), "SourceSansPro-Bold.ttf");
+        Typeface defaultTypeFace = Typeface.createFromAsset(getResources().getAssets(), ZenranoApplication.ZENRANO_BOLD_FONT);
         mCategoryName.setTypeface(defaultTypeFace);
 
         checkForNeededIcons(categoryName);
@@ -104,7 +105,7 @@ public class NavDrawerItemView extends RelativeLayout {
             mCategoryName.setVisibility(GONE);
         }
 
-        Typeface defaultTypeFace = Typeface.createFromAsset(getResources().getAssets(), "SourceSansPro-Regular.ttf");
+        Typeface defaultTypeFace = Typeface.createFromAsset(getResources().getAssets(), ZenranoApplication.ZENRANO_MAIN_FONT);
 
         mCategoryName.setTypeface(defaultTypeFace);
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.zenrano.R;
+import com.zenrano.application.ZenranoApplication;
 import com.zenrano.settings.BaseSettingItem;
 import com.zenrano.util.PushNotificationManager;
 
@@ -59,7 +60,7 @@ public class NotificationsSettingsItemView extends ToggleSettingsItemView {
         } else {
             mViewHolder.title.setTextColor(getResources().getColor(R.color.black));
         }
-        Typeface face = Typeface.createFromAsset(getResources().getAssets(), "SourceSansPro-Regular.ttf");
+        Typeface face = Typeface.createFromAsset(getResources().getAssets(), ZenranoApplication.ZENRANO_MAIN_FONT);
         mViewHolder.title.setTypeface(face);
 	}
 }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.zenrano.R;
+import com.zenrano.application.ZenranoApplication;
 import com.zenrano.settings.BaseSettingItem;
 import com.zenrano.settings.TextSettingItem;
 
@@ -39,7 +40,7 @@ public class TextSettingsItemView extends BaseSettingsItemView {
     		mViewHolder = new ViewHolder();
 	        mViewHolder.title = ((TextView) findViewById(R.id.title));
 	        Typeface typeFace = Typeface.createFromAsset(getResources().getAssets(),
-	        		"SourceSansPro-Regular.ttf");
+	        		ZenranoApplication.ZENRANO_MAIN_FONT);
 	        mViewHolder.title.setTypeface(typeFace);
 	        setTag(mViewHolder);
     	}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrano.R;
+import com.zenrano.application.ZenranoApplication;
 import com.zenrano.settings.BaseSettingItem;
 import com.zenrano.settings.ToggleSettingItem;
 
@@ -44,7 +45,7 @@ public class ToggleSettingsItemView extends BaseSettingsItemView {
 	        mViewHolder.title = ((TextView) findViewById(R.id.title));
 	        mViewHolder.subtitle = (TextView) findViewById(R.id.subtitle);
 	        Typeface typeFace = Typeface.createFromAsset(getResources().getAssets(),
-	        		"SourceSansPro-Regular.ttf");
+	        		ZenranoApplication.ZENRANO_MAIN_FONT);
 	        mViewHolder.title.setTypeface(typeFace);
 	        mViewHolder.subtitle.setTypeface(typeFace);
 			mViewHolder.icon = (ImageView)findViewById(R.id.icon);
