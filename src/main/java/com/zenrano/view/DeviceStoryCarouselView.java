@@ -57,7 +57,7 @@ public class DeviceStoryCarouselView extends RelativeLayout implements PopupMenu
 
         ImageView thumbnail = (ImageView) findViewById(R.id.story_preview_image);
         TextView title = (TextView) findViewById(R.id.story_preview_title);
-        mStoryMore = (View) findViewById(R.id.story_more);
+        mStoryMore = findViewById(R.id.story_more);
 
         title.setTypeface(Typeface.createFromAsset(getResources().getAssets(), ZenranoApplication.ZENRANO_MAIN_FONT));
 

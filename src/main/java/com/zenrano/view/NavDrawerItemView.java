@@ -43,7 +43,7 @@ public class NavDrawerItemView extends RelativeLayout {
         mCategoryName = (TextView) findViewById(R.id.category_name);
         mCategoryIcon = (ImageView) findViewById(R.id.category_icon);
         mCategoryContainer = (LinearLayout) findViewById(R.id.category_container);
-        mCategoryDivider = (View) findViewById(R.id.divider_line);
+        mCategoryDivider = findViewById(R.id.divider_line);
     }
 
     /**
@@ -67,8 +67,8 @@ public class NavDrawerItemView extends RelativeLayout {
         }
 
         // Runs after both branches, so it replaces the typeface createLabel set.
-        Typeface defaultTypeFace = Typeface.createFromAsset(getResources().getAssets(), ZenranoApplication.ZENRANO_BOLD_FONT);
-        mCategoryName.setTypeface(defaultTypeFace);
+        Typeface boldTypeface = Typeface.createFromAsset(getResources().getAssets(), ZenranoApplication.ZENRANO_BOLD_FONT);
+        mCategoryName.setTypeface(boldTypeface);
 
         checkForNeededIcons(categoryName);
 
