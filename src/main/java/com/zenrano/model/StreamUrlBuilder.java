@@ -170,7 +170,6 @@ public class StreamUrlBuilder
                     Bid bid = bids.get(j);
                     Ext ext = bid.getExt();
 
-                    String impid = ext.getImpid();
                     Targeting targeting = ext.getTargeting();
 
                     // Only the first entry of each targeting list is used. Missing entries become

@@ -118,7 +118,6 @@ public class VideoUrlFactory {
                 Bid bid = bids.get(j);
                 Ext ext = bid.getExt();
 
-                String impid = ext.getImpid();
                 Targeting targeting = ext.getTargeting();
 
                 String amznp = firstOrDefault(targeting.getAmznP(), "");

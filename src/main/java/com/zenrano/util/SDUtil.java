@@ -28,10 +28,10 @@ import java.util.List;
 public class SDUtil {
 	private static final String TAG = "SDUtil";
 
-	/** SD data is outdate time */
+	/** Age after which a cached file counts as outdated: one hour. */
 	private static final long DATA_OUTDATED = 1 * 60 * 60 * 1000;
 	/**
-	 * SD docached times if > 168 hours delete
+	 * Age after which cleanSDCache deletes a cached file: 168 hours.
 	 */
 	private static final long SD_CACHE_RECYCLE_TIME = 7 * 24 * 60 * 60 * 1000;
 

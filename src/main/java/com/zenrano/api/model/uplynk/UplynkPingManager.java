@@ -88,10 +88,8 @@ public class UplynkPingManager implements IUplynkPingManager {
                 .subscribe(new Consumer<PingResponse>() {
                     @Override
                     public void accept(PingResponse pingResponse) throws Exception {
-                        pingResponse.getError();
-                        double nextTime = pingResponse.getNextTime();
                         // The start response's next_time arms the first progress ping.
-                        UplynkPingManager.this.nextTime = nextTime;
+                        UplynkPingManager.this.nextTime = pingResponse.getNextTime();
                     }
                 }, pingFailed);
         disposables.add(disposable);
@@ -108,11 +106,9 @@ public class UplynkPingManager implements IUplynkPingManager {
                 .subscribe(new Consumer<PingResponse>() {
                     @Override
                     public void accept(PingResponse pingResponse) throws Exception {
-                        pingResponse.getError();
-                        double nextTime = pingResponse.getNextTime();
                         // Each response replaces nextTime. A next_time of 0 or a missing one stops
                         // further pings.
-                        UplynkPingManager.this.nextTime = nextTime;
+                        UplynkPingManager.this.nextTime = pingResponse.getNextTime();
                     }
                 }, pingFailed);
 
