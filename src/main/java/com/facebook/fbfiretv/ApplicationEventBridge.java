@@ -56,14 +56,13 @@ public class ApplicationEventBridge implements Application.ActivityLifecycleCall
         final IntentFilter intentFilter = new IntentFilter("android.media.action.HDMI_AUDIO_PLUG");
         mStopped = 0;
         mStarted = 1;
-        final ApplicationEventBridge instance = this;
         // The receiver and lifecycle callbacks are registered only after the page loads, so events
         // have a loaded SDK to reach. Activity starts before that are not counted.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 mContext.registerReceiver(receiver, intentFilter);
-                app.registerActivityLifecycleCallbacks(instance);
+                app.registerActivityLifecycleCallbacks(ApplicationEventBridge.this);
                 if (isHdmiInitiallyConnected()) {
                     sendEvent("handleHdmiConnected()");
                 } else {
