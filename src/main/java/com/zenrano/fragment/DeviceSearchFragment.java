@@ -39,13 +39,13 @@ import java.util.List;
 
 /**
  * /-------------------------------------------------\
- * | search list screen |
+ * | search list screen                              |
  * |-------------------------------------------------|
- * | SearchView in the ActionBar |
- * | |
- * | |
+ * | SearchView in the ActionBar                     |
+ * |                                                 |
+ * |                                                 |
  * | Visible ListView of stories matching the search |
- * | results, or "No stories found message" |
+ * | results, or "No stories found message"          |
  * \-------------------------------------------------/
  */
 public class DeviceSearchFragment extends Fragment {

@@ -52,7 +52,7 @@ public class DeviceStoryCarouselPageFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         Integer storyId = getArguments().getInt(ARGS_STORY_ID);
-        Story story = ZenranoApplication.getInstance().getStory(getArguments().getInt(ARGS_STORY_ID));
+        Story story = ZenranoApplication.getInstance().getStory(storyId);
 
         mCarouselView.build(story);
     }

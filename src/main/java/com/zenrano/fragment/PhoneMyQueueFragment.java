@@ -41,33 +41,33 @@ public class PhoneMyQueueFragment extends BaseMyQueueFragment {
         // Listeners and adapter are set only when the queue has stories. Otherwise the list has no
         // adapter and getAdapter returns null.
         if (storiesExistInMyQueue()) {
-        mDynamicListView.setOnItemMovedListener(new DynamicListView.OnItemMovedListener() {
-            @Override
-            public void onItemMoved() {
-                // After a drag, the adapter's current order is copied and saved through the base
-                // class.
-                ArrayList<Story> newOrderedStories
-                        = new ArrayList
-                        <>(((StableDeviceStoryListAdapter) mDynamicListView.getAdapter()).getStories());
-                updateQueueWithNewStoryOrder(newOrderedStories);
-            }
-        });
-        // A new adapter is built on every resume from the stored queue.
-        StableDeviceStoryListAdapter adapter = new StableDeviceStoryListAdapter(getActivity(), -1, getMyQueueStories());
-        mDynamicListView.setAdapter(adapter);
-        mDynamicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Story story = (Story) adapterView.getItemAtPosition(position);
-                // A story opens when online, or offline when offline mode is on and its content is
-                // downloaded. Otherwise the no-network dialog is shown.
-                if (ZenranoApplication.getInstance().isNetworkConnected()) {
-                    ZenranoBus.getInstance().post(new MyQueueStoryClickedEvent(story));
-                } else if (PreferencesManager.getInstance().isOfflineVideosModeEnabled() && OfflineVideosManager.getInstance().isOfflineContentDownloaded(story)) {
-                    ZenranoBus.getInstance().post(new MyQueueStoryClickedEvent(story));
-                } else {
-                    showNoNetworkDialog();
+            mDynamicListView.setOnItemMovedListener(new DynamicListView.OnItemMovedListener() {
+                @Override
+                public void onItemMoved() {
+                    // After a drag, the adapter's current order is copied and saved through the base
+                    // class.
+                    ArrayList<Story> newOrderedStories
+                            = new ArrayList
+                            <>(((StableDeviceStoryListAdapter) mDynamicListView.getAdapter()).getStories());
+                    updateQueueWithNewStoryOrder(newOrderedStories);
                 }
+            });
+            // A new adapter is built on every resume from the stored queue.
+            StableDeviceStoryListAdapter adapter = new StableDeviceStoryListAdapter(getActivity(), -1, getMyQueueStories());
+            mDynamicListView.setAdapter(adapter);
+            mDynamicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    Story story = (Story) adapterView.getItemAtPosition(position);
+                    // A story opens when online, or offline when offline mode is on and its content is
+                    // downloaded. Otherwise the no-network dialog is shown.
+                    if (ZenranoApplication.getInstance().isNetworkConnected()) {
+                        ZenranoBus.getInstance().post(new MyQueueStoryClickedEvent(story));
+                    } else if (PreferencesManager.getInstance().isOfflineVideosModeEnabled() && OfflineVideosManager.getInstance().isOfflineContentDownloaded(story)) {
+                        ZenranoBus.getInstance().post(new MyQueueStoryClickedEvent(story));
+                    } else {
+                        showNoNetworkDialog();
+                    }
                 }
             });
         }
